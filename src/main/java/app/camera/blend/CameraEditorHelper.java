@@ -1,0 +1,35 @@
+package app.camera.blend;
+
+import android.view.View;
+
+import app.editor.ViewIds;
+import app.camera.base.CameraCaptureScreen;
+import app.photo.editor.ui.BaseEditorActivity;
+
+public class CameraEditorHelper extends CameraCaptureScreen {
+	public CameraEditorHelper(BaseEditorActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	protected void applyOperation() {
+		super.applyOperation();
+		// Runs after super.applyOperation() so the first overlay and the hidden buttons win.
+		// INVISIBLE keeps the space of the frame and r1 buttons in the layout.
+		selectedOverlay = overlayItems.get(0);
+		rootView.findViewById(ViewIds.camera_settings_btn).setVisibility(View.GONE); 
+		rootView.findViewById(ViewIds.self_timer_btn).setVisibility(View.GONE); 
+		cameraRoot.findViewById(ViewIds.camera_frame_btn).setVisibility(View.INVISIBLE);
+		cameraRoot.findViewById(ViewIds.camera_r1_btn).setVisibility(View.INVISIBLE);
+	}
+	@Override
+	public void applyOperationTags() {
+		// Tags only refresh state here. Just the selected filter is pushed.
+		super.refreshState();
+		this.pushOperation();
+	}
+	@Override
+	protected void pushOperation() {
+		renderView.setOperation(selectedFilter);
+	}
+}

@@ -1,0 +1,91 @@
+package app.editor.collage;
+
+import android.view.View;
+
+import app.editor.ViewIds;
+import app.photo.editor.callback.EditorCallback;
+import app.photo.editor.engine.view.CollageRenderView;
+import app.camera.base.OverlayEditorHelper;
+import app.photo.editor.helper.panel.ItemPanelHelper;
+import app.photo.editor.helper.panel.collage.CollageLayoutPanel;
+import app.photo.editor.helper.panel.collage.CollagePanelHelper;
+import app.photo.editor.ui.BaseEditor;
+
+/**
+ * 拼图编辑
+ */
+public class CollageMainHelper extends OverlayEditorHelper {
+
+    //拼图面板
+    protected CollageLayoutPanel collageView;
+
+    @Override
+    protected void applyOperation() {
+        super.applyOperation();
+
+        // Either button may be absent from contentView, so each is null-checked. Add is shown and
+        // random is hidden.
+        View mButtonNext = contentView.findViewById(ViewIds.action_add);
+        View mRandomNextButton = contentView.findViewById(ViewIds.action_random);
+        if (mButtonNext != null) {
+            mButtonNext.setVisibility(View.VISIBLE);
+        }
+        if (mRandomNextButton != null) {
+            mRandomNextButton.setVisibility(View.GONE);
+        }
+
+    }
+
+
+    /**
+     * 设置拼图的内容
+     *
+     * @param imageItems 设置拼图列表
+     */
+    public void setCollageItems(String[] imageItems) {
+        ((CollageRenderView) renderView).setImages(imageItems);
+    }
+
+
+    public void notifyCollage(String s) {
+        // The active panel is cast to CollagePanelHelper, so only that panel type may be active
+        // here.
+        if (activePanel != null) {
+            ((CollagePanelHelper) activePanel).updateCollage(s);
+        }
+    }
+
+
+    /**
+     * 主界面UI helper
+     *
+     * @param editor BaseEditor
+     */
+    public CollageMainHelper(BaseEditor editor) {
+        // This constructor passes a null callback.
+        this(editor, editor.findViewById(ViewIds.root_rl), null);
+    }
+
+    /**
+     * 主界面UI helper
+     *
+     * @param editor BaseEditor
+     * @param rootView  主界面视图
+     */
+    public CollageMainHelper(BaseEditor editor, View rootView, EditorCallback callback) {
+        super(editor, rootView, callback);
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+
+        // The refresh runs after super.onShow(). The active panel must be both a
+        // CollagePanelHelper and an ItemPanelHelper.
+        if (activePanel != null) {
+            ((CollagePanelHelper) activePanel).refreshCollage();
+            ((ItemPanelHelper) activePanel).refreshItems();
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.brivovia.photolib;
+
+import app.editor.CurveTemplateActivity;
+import app.editor.ads.BannerAdHelper;
+
+import com.brivovia.photolib.modes.PhotoPreviewOption;
+
+public class FiltersEditorActivity extends CurveTemplateActivity {
+    private BannerAdHelper bannerAd;
+
+    @Override
+    protected void initView() {
+        options = new PhotoPreviewOption(this);
+        currentOptions = options;
+    }
+    @Override
+    protected void initAds()
+    {
+        bannerAd = new BannerAdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Skipped if initAds never ran. Clearing the field means the banner is destroyed at most
+        // once, before the base teardown.
+        if (bannerAd != null)
+        {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,32 @@
+package com.brivovia.photolib;
+
+import app.editor.ClassicTemplateActivity;
+import app.editor.ads.BannerAdHelper;
+
+import com.brivovia.photolib.modes.TimerOption;
+
+public class TiltEditorActivity extends ClassicTemplateActivity {
+    private BannerAdHelper bannerAd;
+
+    @Override
+    protected void initAds() {
+        bannerAd = new BannerAdHelper(this, R.id.adv_ll);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Skipped if initAds never ran. Clearing the field means the banner is destroyed at most
+        // once, before the base teardown.
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void initView() {
+        options = new TimerOption(this);
+        currentOptions = options;
+    }
+}

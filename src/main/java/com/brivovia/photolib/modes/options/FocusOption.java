@@ -1,0 +1,23 @@
+package com.brivovia.photolib.modes.options;
+
+import app.editor.collage.TemplateEditorHelper;
+import base.photo.editor.activity.BaseEditor;
+
+import com.brivovia.photolib.modes.launch.SettingsLauncher;
+
+/**
+ * Preview and settings use SettingsLauncher, so settings open as type 1 with mode 31.
+ */
+public class FocusOption extends TemplateEditorHelper {
+  public FocusOption(BaseEditor baseEditor) {
+    super(baseEditor);
+  }
+
+  @Override protected void openPreview() {
+    SettingsLauncher.openPreview(ownerActivity, outPath);
+  }
+
+  @Override protected void openSettings() {
+    SettingsLauncher.openSettings(ownerActivity, 31);
+  }
+}
