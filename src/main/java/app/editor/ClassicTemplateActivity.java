@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.editor.base.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.camera.blend.BlenderEditorPanel;
 
 /**
@@ -9,7 +9,7 @@ import app.camera.blend.BlenderEditorPanel;
 public class ClassicTemplateActivity extends BaseEditor {
     @Override
     protected void initView(){
-        editor = new BlenderEditorPanel(this);
-        helper = editor;
+        options = new BlenderEditorPanel(this);
+        currentOptions = options;
     }
 }

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.editor.base.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.camera.blend.FiltersEditorHelper;
 
 /**
@@ -10,7 +10,7 @@ public class CurveTemplateActivity extends BaseEditor {
 
     @Override
     protected void initView(){
-        editor = new FiltersEditorHelper(this);
-        helper = editor;
+        options = new FiltersEditorHelper(this);
+        currentOptions = options;
     }
 }

@@ -337,8 +337,8 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
         setContentView(LayoutIds.activity_editor_and_camera_settings);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        if (k() != null) {
-            k().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Display the fragment as the main content.

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.editor.base.BaseEditorActivity;
+import base.photo.editor.activity.BaseEditorActivity;
 import app.camera.blend.CameraEditorHelper;
 
 /**
@@ -9,7 +9,7 @@ import app.camera.blend.CameraEditorHelper;
 public class GridTemplateActivity extends BaseEditorActivity {
     @Override
     protected void initView(){
-        editor = new CameraEditorHelper(this);
-        helper = editor;
+        options = new CameraEditorHelper(this);
+        currentOptions = options;
     }
 }

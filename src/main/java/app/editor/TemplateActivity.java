@@ -12,10 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.editor.cache.ThumbnailLoader;
-import app.editor.cache.Thumbnails;
-import app.editor.log.AppLog;
-import app.editor.model.operation.CameraOperation;
+import app.editor.image.ThumbnailCache;
+import app.editor.image.ThumbnailLoader;
+import app.editor.render.ops.CameraOperation;
+import app.editor.util.AppLog;
 import app.editor.model.operation.template.BlankTemplate;
 import app.editor.model.operation.template.SizedTemplate;
 import app.editor.model.operation.template.curve.CurveTemplate;
@@ -24,7 +24,7 @@ import com.velsavex.corephoto.support.FileNames;
 import com.velsavex.corephoto.support.PermissionHelper;
 import com.velsavex.corephoto.support.templates.TemplateSource;
 import com.velsavex.corephoto.view.adapter.PhotoPagerAdapter;
-import com.viewpagerindicator.a_2;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class TemplateActivity extends AppCompatActivity {
     /**
      * Each setupPager call overwrites this, so it ends up holding the curve pager's adapter.
      */
-    protected androidx.fragment.app.m adapter;
+    protected androidx.fragment.app.FragmentPagerAdapter adapter;
 
     private ThumbnailLoader imageLoader;
 
@@ -50,8 +50,8 @@ public class TemplateActivity extends AppCompatActivity {
         setContentView(LayoutIds.activity_template);
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        if (k() != null) {
-            k().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         final ViewPager gridVp = (ViewPager) findViewById(ViewIds.layout_grid_vp);
@@ -121,13 +121,13 @@ public class TemplateActivity extends AppCompatActivity {
         final BitmapFactory.Options decodingOptions = new BitmapFactory.Options();
         decodingOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        final Thumbnails.ThumbnailConfig config = new Thumbnails.ThumbnailConfig(this, "myopthumb");
-        config.setScale(0.25f);
+        final ThumbnailCache.ThumbnailConfig config = new ThumbnailCache.ThumbnailConfig(this, "myopthumb");
+        config.setCacheSizePercent(0.25f);
         imageLoader = new ThumbnailLoader(this, imageSideLength, decodingOptions);
-        imageLoader.attach(g(), config);
+        imageLoader.setImageCache(getSupportFragmentManager(), config);
 
-        final a_2 gridTabs = setupPager(ViewIds.layout_grid_vp, ViewIds.indicator_grid, getGridTemplates().size(), 1);
-        final a_2 curveTabs = setupPager(ViewIds.layout_classic_vp, ViewIds.indicator_curve, getCurveTemplates().size(), 2);
+        final CirclePageIndicator gridTabs = setupPager(ViewIds.layout_grid_vp, ViewIds.indicator_grid, getGridTemplates().size(), 1);
+        final CirclePageIndicator curveTabs = setupPager(ViewIds.layout_classic_vp, ViewIds.indicator_curve, getCurveTemplates().size(), 2);
 
         // Ceiling division: 50 templates at 48 per page gives 2 pages.
         final int numOfGridPages = getGridTemplates().size() / countPerPage + (getGridTemplates().size() % countPerPage == 0 ? 0 : 1);
@@ -135,7 +135,7 @@ public class TemplateActivity extends AppCompatActivity {
         // keep the two tabs on the same page where the other tab has one
         gridTabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position < numOfCurvePages) {
                     curveTabs.setCurrentItem(position);
                 }
@@ -144,7 +144,7 @@ public class TemplateActivity extends AppCompatActivity {
 
         curveTabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position < numOfGridPages) {
                     gridTabs.setCurrentItem(position);
                 }
@@ -171,15 +171,15 @@ public class TemplateActivity extends AppCompatActivity {
         if(thumb == null || operation == null) {
             return;
         }
-        imageLoader.loadImage(operation.getClass().getName(), new Object[]{2, operation}, thumb);
+        imageLoader.loadImage(operation.getClass().getName() + "@" + System.identityHashCode(operation), new Object[]{2, operation}, thumb);
     }
 
-    private a_2 setupPager(int layoutVp, int indicator, int size, int photosType) {
+    private CirclePageIndicator setupPager(int layoutVp, int indicator, int size, int photosType) {
         final ViewPager viewPager = (ViewPager) findViewById(layoutVp);
-        adapter = new PhotoPagerAdapter(g(), size, photosType, countPerPage);
+        adapter = new PhotoPagerAdapter(getSupportFragmentManager(), size, photosType, countPerPage);
         viewPager.setAdapter(adapter);
 
-        final a_2 tabs = (a_2) findViewById(indicator);
+        final CirclePageIndicator tabs = (CirclePageIndicator) findViewById(indicator);
         tabs.setViewPager(viewPager);
         return tabs;
     }
@@ -241,7 +241,7 @@ public class TemplateActivity extends AppCompatActivity {
         Intent intent = new Intent(TemplateActivity.this, getEditorClass(requestCode));
         //每张图一个空位
         String[] sourcePaths = new String[size];
-        File outputFile = new File(FileNames.getInstance().getOutputDirectory(), FileNames.newFileName() + ".jpg");
+        File outputFile = new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg");
         intent.putExtra("INTENT_PATHS", sourcePaths);
         intent.putExtra("INTENT_OUT_PATH", outputFile.getAbsolutePath());
         intent.putExtra("INTENT_TEMPLATE_INDEX", index);

@@ -12,13 +12,13 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.camera.ops.core.CameraOperation;
-import app.camera.ops.core.template.SizedTemplate;
 import app.editor.LayoutIds;
 import app.editor.ResDimen;
 import app.editor.TemplateActivity;
 import app.editor.ViewIds;
-import app.util.AppLog;
+import app.editor.model.operation.template.SizedTemplate;
+import app.editor.render.ops.CameraOperation;
+import app.editor.util.AppLog;
 
 import java.util.List;
 

@@ -10,14 +10,14 @@ import android.widget.FrameLayout;
 
 import app.editor.ViewIds;
 import app.photo.editor.engine.camera.Lifecycle;
-import app.photo.editor.engine.operation.CameraOperation;
+import app.editor.render.ops.CameraOperation;
 import app.photo.editor.engine.operation.filter.FilterGroup;
 import app.photo.editor.engine.operation.filter.FilterOperation;
 import app.photo.editor.engine.view.EffectRenderer;
-import app.photo.editor.engine.view.OperationTarget;
-import app.photo.editor.engine.widget.frame.EditorFrame;
+import app.editor.render.target.OperationTarget;
+import app.editor.render.frame.EditorFrame;
 import app.photo.editor.ui.BaseActivity;
-import app.photo.editor.util.AppLog;
+import app.editor.util.AppLog;
 
 import com.velsavex.corephoto.support.GpuSupport;
 import com.velsavex.corephoto.support.SupportUtils;
@@ -50,7 +50,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
     protected Set<String> operationTags;
 
     //渲染的Tag
-    protected String renderTag;
+    protected String outPath;
 
     //是否notified了
     private boolean notified;
@@ -146,7 +146,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
         // this method.
         activity.runOnUiThread(() -> {
             renderView.setWhRatio(whRatio);
-            SupportUtils.layoutRenderView(container, whRatio, renderView);
+            SupportUtils.layoutRenderView(previewContainer, whRatio, renderView);
             AppLog.log("BaseUIHelper", "onViewReady() whRatio:" + whRatio);
             // Overlay rotation is enabled only when the ratio is exactly 1.0.
             if (renderView instanceof OperationTarget) {
@@ -164,7 +164,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
     public void onCheckedAction(int actionId) {
         if (actionId == ViewIds.action_settings || actionId == ViewIds.camera_settings_btn) {
             // Settings open only after the exit animation ends.
-            animateOut(new AnimatorListenerAdapter() {
+            finishOptionPanel(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     openSettings();
@@ -230,7 +230,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
             flp.gravity = Gravity.CENTER_HORIZONTAL;
             // Index 0 puts the render view below the container's existing children, so they are
             // drawn on top of it.
-            container.addView(renderView, 0, flp);
+            previewContainer.addView(renderView, 0, flp);
         }, 100);
     }
 
@@ -261,6 +261,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
             selectedOverlay = assetItems.get(0);
         }
         selectedBorder = overlayItems.get(0);
+        frameItems = assetItems;
 
         // The ratio starts square, and onViewReady later uses it for layout and overlay rotation.
         whRatio = 1f;
@@ -333,8 +334,8 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
      */
     public void applyOperationTags() {
         // The open panel is closed and panelState is reset to -1 before any rerolling happens.
-        closePanel();
-        panelState = -1;
+        closeOptionPanel();
+        menuMode = -1;
         if (operationTags != null) {
             for (String tag : operationTags) {
                 // Tag "0" rerolls the filter and tag "1" the overlay; other tags are ignored here.

@@ -12,8 +12,8 @@ import android.view.View;
 
 import app.editor.EditorCameraSettingsActivity;
 import app.editor.ViewIds;
-import app.photo.editor.ui.BaseEditorActivity;
-import app.photo.editor.engine.ops.CameraOperation;
+import base.photo.editor.activity.BaseEditorActivity;
+import app.editor.render.ops.CameraOperation;
 import app.photo.editor.engine.view.CameraPreview;
 
 import com.velsavex.corephoto.support.FileNames;
@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Capture screen that saves each shot to renderTag and remembers the chosen filter (mode 1) and
+ * Capture screen that saves each shot to outPath and remembers the chosen filter (mode 1) and
  * frame (mode 2). When finishOnSave is set, it returns the saved path as the activity result.
  */
 public class CameraCaptureScreen extends CameraControls {
@@ -50,7 +50,7 @@ public class CameraCaptureScreen extends CameraControls {
 		// restore selectedIndex when the panel reopens. Every position is still passed to super.
 		if (position < currentItems.size()) {
 			CameraOperation op = currentItems.get(position);
-			switch (currentMode) {
+			switch (menuMode) {
 				case 1:
 					selectedFilter = op;
 					break;
@@ -68,10 +68,10 @@ public class CameraCaptureScreen extends CameraControls {
 		if (bitmap != null) {
 			try {
 				bitmapFiltered = ImageUtil.processBitmap(bitmap, activity.getOutputSize());
-				FileNames.getInstance().saveBitmap(bitmapFiltered, renderTag);
+				FileNames.getInstance().saveBitmap(bitmapFiltered, outPath);
 				if (finishOnSave) {
 					Intent intent = new Intent();
-					intent.putExtra("INTENT_OUT_PATH", renderTag);
+					intent.putExtra("INTENT_OUT_PATH", outPath);
 					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 				} else {
@@ -79,8 +79,8 @@ public class CameraCaptureScreen extends CameraControls {
 						showCapturedImage();
 					}
 					// A new path is made after each shot so the next capture doesn't overwrite
-					// this one. The finishing branch keeps renderTag because it is returned.
-					renderTag = new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg").getAbsolutePath();
+					// this one. The finishing branch keeps outPath because it is returned.
+					outPath = new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg").getAbsolutePath();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -97,7 +97,7 @@ public class CameraCaptureScreen extends CameraControls {
 		} else if (checkedId == ViewIds.camera_capture_ib) {
 			startCapture();
 		} else if (checkedId == ViewIds.camera_random_btn) {
-			currentMode = -1;
+			menuMode = -1;
 			applyOperationTags();
 		} else {
 			AnimatorListenerAdapter finishAction = null;
@@ -141,7 +141,7 @@ public class CameraCaptureScreen extends CameraControls {
 	protected void initHelper2() {
 		super.initHelper2();
 		// Default output path; an EXTRA_OUTPUT Uri below may replace it.
-		renderTag = new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg").getAbsolutePath();
+		outPath = new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg").getAbsolutePath();
 		if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
 			finishOnSave = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
 		}
@@ -156,7 +156,7 @@ public class CameraCaptureScreen extends CameraControls {
 				// A Uri path inside the app's data directory is ignored and the generated path is
 				// kept.
 				if (isOutsideAppData(outPath)) {
-					renderTag = outPath;
+					this.outPath = outPath;
 				}
 			} else {
 				if (activity.findViewById(ViewIds.camera_r1_btn) != null) {

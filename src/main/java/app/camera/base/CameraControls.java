@@ -30,10 +30,10 @@ import app.editor.DeviceUtil;
 import app.editor.DrawableIds;
 import app.editor.LayoutIds;
 import app.editor.ViewIds;
-import app.photo.editor.ui.BaseEditorActivity;
-import app.photo.editor.util.AppLog;
-import app.photo.editor.engine.ops.CameraOperation;
-import app.photo.editor.engine.ops.filter.OperationItem;
+import base.photo.editor.activity.BaseEditorActivity;
+import app.editor.util.AppLog;
+import app.editor.render.ops.CameraOperation;
+import app.photo.editor.engine.operation.filter.FilterOperation;
 import app.photo.editor.engine.ops.option.FlashModeOption;
 import app.photo.editor.engine.ops.option.ModeOption;
 import app.photo.editor.engine.ops.resolution.ResolutionOption;
@@ -49,7 +49,7 @@ import java.util.TimerTask;
 
 /**
  * Toolbar show and hide, flash (mode 21), timer (mode 22) and resolution (mode 3) panels,
- * tap-to-focus and the self-timer countdown. currentMode -1 means no option mode.
+ * tap-to-focus and the self-timer countdown. menuMode -1 means no option mode.
  */
 public class CameraControls extends BaseEditorHelper {
 	private static final String TAG = "CameraUIHelper";
@@ -102,7 +102,7 @@ public class CameraControls extends BaseEditorHelper {
 				});
 		// renderView is created here, so this must come before the touch listener is attached.
 		initPreview();
-		addSurfaceViewDelayed2();
+		addSurfaceViewDelayed();
 		View.OnTouchListener onTouchListener = (v, event) -> {
 			// A touch that closes an open panel is not consumed and doesn't start focusing.
 			if (closeOptionPanel()) {
@@ -115,8 +115,8 @@ public class CameraControls extends BaseEditorHelper {
 			return true;
 		};
 		renderView.setOnTouchListener(onTouchListener);
-		primaryColor = AttrRes.colorPrimary;
-		primaryColorVariant = AttrRes.colorPrimaryVariant;
+		toolbarColorAttr = AttrRes.colorPrimary;
+		toolbarVariantColorAttr = AttrRes.colorPrimaryVariant;
 		pendingAction = null;
 	}
 
@@ -516,6 +516,15 @@ public class CameraControls extends BaseEditorHelper {
 
 	}
 
+	/**
+	 * Hides the flash button of the toolbar.
+	 */
+	public void hideFlashButton() {
+		if (flashButton != null) {
+			flashButton.setVisibility(View.GONE);
+		}
+	}
+
 	protected void applyFlashMode() {
 		CameraPreview cv = (CameraPreview) renderView;
 		Camera camera = cv.getCamera();
@@ -545,13 +554,13 @@ public class CameraControls extends BaseEditorHelper {
 	public void selectOption(int position) {
 		// Modes 3, 21 and 22 store the choice, reset the mode and close the panel. Any other mode
 		// treats position as an operation index and pushes it.
-		switch (currentMode) {
+		switch (menuMode) {
 			case 3:
 				selectedResolution = overlayItems.get(position);
 				whRatio = ((ResolutionOption) overlayItems.get(position)).getRatio();
 				CameraSettings.applyAspectRatio(previewContainer, whRatio,
 						renderView);
-				currentMode = -1;
+				menuMode = -1;
 				closeOptionPanel();
 				break;
 			case 21:
@@ -560,18 +569,18 @@ public class CameraControls extends BaseEditorHelper {
 				Prefs.getInstance().putInt("PREF_FLASH_MODE_ID", position);
 				applyFlashMode();
 				updateButtonIcons();
-				currentMode = -1;
+				menuMode = -1;
 				closeOptionPanel();
 				break;
 			case 22:
 				Prefs.getInstance().putInt("PREF_TIMER_ID", position);
 				updateButtonIcons();
-				currentMode = -1;
+				menuMode = -1;
 				closeOptionPanel();
 				break;
 			default:
 				selectedIndex = position;
-				refreshPanel(false);
+				refreshMenu(false);
 				pushOperation();
 				break;
 		}
@@ -595,7 +604,7 @@ public class CameraControls extends BaseEditorHelper {
 		if (triggerAction) {
 			if (subMenu.getVisibility() == View.VISIBLE)
 				subMenu.setVisibility(View.GONE);
-			currentMode = -1;
+			menuMode = -1;
 		}
 		return triggerAction;
 	}
@@ -618,7 +627,7 @@ public class CameraControls extends BaseEditorHelper {
 		if (id == ViewIds.flash_mode_btn) {
 			// Pressing the button of the open panel closes it. Otherwise the new panel opens once
 			// the current one has finished closing.
-			if (currentMode == 21) {
+			if (menuMode == 21) {
 				closeOptionPanel();
 			} else {
 				finishAction = new AnimatorListenerAdapter() {
@@ -628,7 +637,7 @@ public class CameraControls extends BaseEditorHelper {
 							selectedIndex = Prefs.getInstance().getInt(
 									"PREF_FLASH_MODE_ID", 0);
 							currentItems = flashOptions;
-							openOptionPanel(21);
+							onPanelShow(21);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -637,7 +646,7 @@ public class CameraControls extends BaseEditorHelper {
 				finishOptionPanel(finishAction);
 			}
 		} else if (id == ViewIds.self_timer_btn) {
-			if (currentMode == 22) {
+			if (menuMode == 22) {
 				closeOptionPanel();
 			} else {
 				finishAction = new AnimatorListenerAdapter() {
@@ -646,13 +655,13 @@ public class CameraControls extends BaseEditorHelper {
 						selectedIndex = Prefs.getInstance().getInt(
 								"PREF_TIMER_ID", 0);
 						currentItems = timerOptions;
-						openOptionPanel(22);
+						onPanelShow(22);
 					}
 				};
 				finishOptionPanel(finishAction);
 			}
 		} else if (id == ViewIds.camera_resolution_btn) {
-			if (currentMode == 3) {
+			if (menuMode == 3) {
 				closeOptionPanel();
 			} else {
 				finishAction = new AnimatorListenerAdapter() {
@@ -660,7 +669,7 @@ public class CameraControls extends BaseEditorHelper {
 					public void onAnimationEnd(Animator animation) {
 						currentItems = overlayItems;
 						selectedIndex = currentItems.indexOf(selectedResolution);
-						openOptionPanel(3);
+						onPanelShow(3);
 					}
 				};
 				finishOptionPanel(finishAction);
@@ -679,7 +688,7 @@ public class CameraControls extends BaseEditorHelper {
 		int filterSize = filterItems.size();
 		// Every filter except the first is locked; the first is also the default selectedFilter.
 		for (int i = 1; i < filterSize; i++) {
-			OperationItem item = (OperationItem) filterItems.get(i);
+			FilterOperation item = (FilterOperation) filterItems.get(i);
 			item.setLocked(true);
 		}
 		timerText = activity.findViewById(ViewIds.camera_timer);
@@ -691,7 +700,7 @@ public class CameraControls extends BaseEditorHelper {
 				.getResources());
 		flashOptions = new ArrayList<>();
 		selectedFilter = filterItems.get(0);
-		registerListener(this);
+		setPanelListener(this);
 		activity.runOnUiThread(() -> {
 			try {
 				focusIndicator

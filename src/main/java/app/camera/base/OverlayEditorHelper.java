@@ -1,7 +1,5 @@
 package app.camera.base;
 
-import a.h.k.h;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.annotation.SuppressLint;
@@ -18,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.editor.AttrRes;
 import app.editor.DeviceUtil;
@@ -26,7 +24,7 @@ import app.editor.EditorCameraSettingsActivity;
 import app.editor.LayoutIds;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.photo.editor.activity.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.photo.editor.camera.blend.DrawPanelHelper;
 import app.photo.editor.camera.blend.FilterPanelHelper;
 import app.photo.editor.camera.blend.RotatePanelHelper;
@@ -37,14 +35,14 @@ import app.photo.editor.camera.blend.rebind.RebindPanelHelper;
 import app.photo.editor.config.EditorArgs;
 import app.photo.editor.gl.frame.RotateFrame;
 import app.photo.editor.gl.frame.TiltFrame;
-import app.photo.editor.gl.frame.base.EditorFrame;
-import app.photo.editor.gl.menu.CameraOperation;
-import app.photo.editor.gl.menu.item.MenuEntry;
-import app.photo.editor.gl.menu.item.MenuItem2;
-import app.photo.editor.gl.menu.ratio.ResolutionOption;
+import app.editor.render.frame.EditorFrame;
+import app.editor.render.ops.CameraOperation;
+import app.editor.render.ops.menu.MenuEntry;
+import app.editor.render.ops.menu.MenuItem2;
+import app.photo.editor.engine.ops.resolution.ResolutionOption;
 import app.photo.editor.gl.view.OverlaySurfaceView;
-import app.photo.editor.log.AppLog;
-import app.photo.editor.template.StickerFragment;
+import app.editor.util.AppLog;
+import app.template.StickerFragment;
 import app.photo.editor.template.TextFragment;
 
 import com.crashlytics.android.Crashlytics;
@@ -152,9 +150,9 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         }
 
         // Without INTENT_OUT_PATH, output goes to a newly named .jpg in the output directory.
-        outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
-        if (outputPath == null) {
-            outputPath = new File(FileNames.getInstance().getOutputDir(), FileNames.newName() + ".jpg").getAbsolutePath();
+        outPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
+        if (outPath == null) {
+            outPath = new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg").getAbsolutePath();
         }
 
         if (activity.getIntent().getExtras() != null) {
@@ -171,7 +169,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         ((OverlaySurfaceView) renderView).setSharedEglContext(sharedEglContext);
         ((OverlaySurfaceView) renderView).setOverlays(overlays);
 
-        addSurfaceViewDelayed2();
+        addSurfaceViewDelayed();
 
         // Tapping the preview takes the same path as the back key.
         previewContainer.setOnClickListener((v) -> handleBackPress());
@@ -187,23 +185,23 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
 
     private void onCancel() {
-        hostActivity.onBackPressed();
+        activity.onBackPressed();
     }
 
     private void openCropActivity() {
-        if (hostActivity == null) {
+        if (activity == null) {
             return;
         }
         try {
-            Class<?> cls = Class.forName(hostActivity.getString(ResString.activity_photo_crop));
+            Class<?> cls = Class.forName(activity.getString(ResString.activity_photo_crop));
 
-            Intent intent = new Intent(hostActivity, cls);
-            File tmpFile = new File(hostActivity.getCacheDir(), ".crop.jpg");
+            Intent intent = new Intent(activity, cls);
+            File tmpFile = new File(activity.getCacheDir(), ".crop.jpg");
 
             // Requires at least one image path; get(0) on an empty list throws.
             intent.putExtra("INTENT_IN_PATH", imagePaths.get(0));
             intent.putExtra("INTENT_OUT_PATH", tmpFile.getAbsolutePath());
-            hostActivity.startActivityForResult(intent, 1004);
+            activity.startActivityForResult(intent, 1004);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -224,19 +222,19 @@ public class OverlayEditorHelper extends BaseEditorHelper {
             bundle.putInt("MAX_STICKER_COUNT", canAddCount);
             showFragment(stickerFragment, "stickerFrag");
         } else {
-            FileNames.showToast(hostActivity, hostActivity.getString(ResString.str_max_sticker, 10));
+            FileNames.showToast(activity, activity.getString(ResString.str_max_sticker, 10));
         }
     }
 
     private void openTiltActivity() {
-        if (hostActivity == null) {
+        if (activity == null) {
             return;
         }
         try {
-            Class<?> cls = Class.forName(hostActivity.getString(ResString.activity_photo_tilt));
+            Class<?> cls = Class.forName(activity.getString(ResString.activity_photo_tilt));
 
-            Intent intent = new Intent(hostActivity, cls);
-            File tmpFile = new File(hostActivity.getCacheDir(), ".tilt.jpg");
+            Intent intent = new Intent(activity, cls);
+            File tmpFile = new File(activity.getCacheDir(), ".tilt.jpg");
 
             // The tilt screen is asked to finish with its result and is given false for
             // INTENT_PBO_RENDER, the flag this class reads into renderOnDone.
@@ -246,7 +244,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
             intent.putExtra("INTENT_DONE_TO_FINISH", true);
             intent.putExtra("INTENT_PBO_RENDER", false);
 
-            hostActivity.startActivityForResult(intent, 1006);
+            activity.startActivityForResult(intent, 1006);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -256,7 +254,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
      * menuMode is reset whatever closeSubMenu returns.
      */
     private boolean finishCurrentHelper() {
-        boolean result = closeSubMenu();
+        boolean result = closeOptionPanel();
         menuMode = -1;
 
         return result;
@@ -293,10 +291,10 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     private void showFragment(Fragment fragment, String fragTag) {
         try {
             if (!fragment.isAdded()) {
-                p fragmentTransaction = hostActivity.g().a();
-                fragmentTransaction.a(ViewIds.full_fl, fragment, fragTag);
-                fragmentTransaction.a(fragTag);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(ViewIds.full_fl, fragment, fragTag);
+                fragmentTransaction.addToBackStack(fragTag);
+                fragmentTransaction.commit();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -305,6 +303,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     private void applyEditorArgs(EditorArgs args) {
+            renderCallback = args;
             if (args != null) {
                 overlays = args.overlays;
                 showOverlays = args.showOverlays;
@@ -315,7 +314,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
 
     private boolean onRotateTouch(MotionEvent event) {
-            final int action = h.b(event);
+            final int action = event.getActionMasked();
 
             // With nothing selected, the touch is still consumed.
             if (activeItem == null) {
@@ -413,7 +412,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
      */
     private void updateHandles(EditorFrame item) {
 
-        hostActivity.runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             if (!overlayActive || item == null) {
                 rotateHandle.setX(-3000);
                 removeHandle.setX(-3000);
@@ -463,8 +462,8 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     protected void addMenuItems() {
             if (menuItems != null) {
                 // Types 10 and 5 match the sticker-picker and text-input cases in onMenuClick.
-                menuItems.add(new MenuItem2(hostActivity.getString(ResString.editor_common_sticker), "menus/menu_sticker.png", 10));
-                menuItems.add(new MenuItem2(hostActivity.getString(ResString.editor_common_text), "menus/menu_text.png", 5));
+                menuItems.add(new MenuItem2(activity.getString(ResString.editor_common_sticker), "menus/menu_sticker.png", 10));
+                menuItems.add(new MenuItem2(activity.getString(ResString.editor_common_text), "menus/menu_text.png", 5));
             }
     }
 
@@ -477,7 +476,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         if (currentHelper != null) {
             // A helper that handles back itself stays current, and the handles stay where they
             // are.
-            if (currentHelper.finishSelection()) {
+            if (currentHelper.onBack()) {
                 return false;
             }
 
@@ -500,9 +499,9 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     protected void resetEditorState() {
         selectedIndex = -1;
         currentItems = menuItems;
-        setMenuListener(this);
+        setPanelListener(this);
 
-        showingSubMenu = false;
+        showingSubPanel = false;
 
         toolbarColorAttr = AttrRes.colorPrimary;
         toolbarVariantColorAttr = AttrRes.colorPrimaryVariant;
@@ -519,7 +518,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
      * openCropActivity sent.
      */
     public void onCropResult() {
-            File outFile = new File(hostActivity.getCacheDir(), ".crop.jpg");
+            File outFile = new File(activity.getCacheDir(), ".crop.jpg");
             if (outFile.exists()) {
                 String newPath = outFile.getAbsolutePath();
 
@@ -531,7 +530,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     public void onTiltResult() {
-            File outFile = new File(hostActivity.getCacheDir(), ".tilt.jpg");
+            File outFile = new File(activity.getCacheDir(), ".tilt.jpg");
             if (outFile.exists()) {
                 String newPath = outFile.getAbsolutePath();
 
@@ -600,14 +599,14 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     public void onImageReady2(Bitmap mBitmap) {
 
 
-            // The bitmap goes to outputPath. A null bitmap or a failed save still reaches
+            // The bitmap goes to outPath. A null bitmap or a failed save still reaches
             // super.onImageReady2(null) below.
             if (mBitmap != null) {
                 try {
-                    AppLog.log("BaseEditorHelper", "onImageReady() outputPath:" + outputPath);
-                    FileNames.getInstance().saveBitmap(mBitmap, outputPath);
+                    AppLog.log("BaseEditorHelper", "onImageReady() outPath:" + outPath);
+                    FileNames.getInstance().saveBitmap(mBitmap, outPath);
 
-                    hostActivity.runOnUiThread(() -> {
+                    activity.runOnUiThread(() -> {
                         finishCurrentHelper();
 
                         if (awaitingSave) {
@@ -616,14 +615,14 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                             if (finishAfterDone) {
                                 awaitingSave = false;
                                 Intent intent = new Intent();
-                                intent.putExtra("INTENT_OUT_PATH", outputPath);
-                                hostActivity.setResult(Activity.RESULT_OK, intent);
-                                hostActivity.finish();
+                                intent.putExtra("INTENT_OUT_PATH", outPath);
+                                activity.setResult(Activity.RESULT_OK, intent);
+                                activity.finish();
                             } else {
-                                onImageSaved();
+                                showCapturedImage();
                                 // A fresh file name makes the next save write a new file instead
                                 // of overwriting the one just saved.
-                                outputPath = new File(FileNames.getInstance().getOutputDir(), FileNames.newName() + ".jpg").getAbsolutePath();
+                                outPath = new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg").getAbsolutePath();
                             }
                         }
 
@@ -634,7 +633,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                     e.printStackTrace();
                     // The file-permission state goes into the log so save failures can be told
                     // apart from missing storage access.
-                    boolean permission = PermissionHelper.hasFilePermission(hostActivity);
+                    boolean permission = PermissionHelper.hasStorageAccess(activity);
                     Crashlytics.log(1, "onImageReady()", renderView.getLogInfo().append(e.getMessage())
                             .append(" isFilePermission:").append(permission).toString());
                     Crashlytics.logException(e);
@@ -652,7 +651,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         // overlayActive is cleared before findHelperFor, which sets it back to true only for
         // rotate and tilt frames. Reordering these lines would leave handles showing for other
         // items.
-        hostActivity.runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             overlayActive = false;
 
             PanelHelper newHelper = findHelperFor(item);
@@ -672,30 +671,30 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
                     if (!(currentHelper instanceof RotatePanelHelper) && !(currentHelper instanceof TiltPanelHelper)
                             && !(currentHelper instanceof ForwardPanelHelper)) {
-                        newHelper.isSelectionMade();
+                        newHelper.handleBack();
 
                         menuMode = -1;
                     } else {
-                        currentHelper.onItemSelected(item);
+                        currentHelper.setCurrentFrame(item);
                     }
                 } else {
-                    newHelper.isSelectionMade();
+                    newHelper.handleBack();
 
                     menuMode = -1;
 
                     // The previous helper is finished before the new one is bound, so at most one
                     // helper holds a selection.
                     if (currentHelper != null && currentHelper != newHelper) {
-                        currentHelper.finishSelection();
+                        currentHelper.onBack();
                     }
 
                     currentHelper = newHelper;
-                    currentHelper.bindItem(item);
+                    currentHelper.showForFrame(item);
                 }
             } else {
                 // An item with no helper ends any active helper and restores the main menu.
                 if (currentHelper != null) {
-                    currentHelper.finishSelection();
+                    currentHelper.onBack();
                     currentHelper = null;
 
                     menuMode = -1;
@@ -704,7 +703,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                 } else {
                     menuMode = -1;
 
-                    closeSubMenu();
+                    closeOptionPanel();
                 }
             }
 
@@ -751,25 +750,25 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                 switch (menuItem.getType()) {
                     case 1:
 
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 currentItems = filterItems;
 
                                 selectedIndex = currentItems.indexOf(selectedFilter);
-                                showSubMenu(1);
+                                onPanelShow(1);
                             }
                         });
                         break;
                     case 3:
 
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 currentItems = overlayItems;
 
                                 selectedIndex = currentItems.indexOf(selectedBorder);
-                                showSubMenu(3);
+                                onPanelShow(3);
                             }
                         });
                         break;
@@ -777,28 +776,28 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                     // none is active, before binding their own helper.
                     case 13:
                         if (currentHelper != null) {
-                            currentHelper.finishSelection();
+                            currentHelper.onBack();
                         } else {
                             menuMode = -1;
 
-                            closeSubMenu();
+                            closeOptionPanel();
                         }
 
                         currentHelper = stickerHelper;
-                        currentHelper.bindHost();
+                        currentHelper.show();
                         break;
 
                     case 15:
                         if (currentHelper != null) {
-                            currentHelper.finishSelection();
+                            currentHelper.onBack();
                         } else {
                             menuMode = -1;
 
-                            closeSubMenu();
+                            closeOptionPanel();
                         }
 
                         currentHelper = drawHelper;
-                        currentHelper.bindHost();
+                        currentHelper.show();
                         break;
 
 
@@ -807,7 +806,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                     case 12:
                         menuMode = -1;
 
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 openCropActivity();
@@ -818,7 +817,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                     case 10:
                         menuMode = -1;
 
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 openStickerPicker();
@@ -829,7 +828,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                     case 5:
                         menuMode = -1;
 
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 openTextInput(null);
@@ -839,7 +838,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                         break;
                     case 14:
                         menuMode = -1;
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 openTiltActivity();
@@ -849,31 +848,31 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                         break;
                     case 8:
                         if (currentHelper != null) {
-                            currentHelper.finishSelection();
+                            currentHelper.onBack();
                         } else {
                             menuMode = -1;
 
-                            closeSubMenu();
+                            closeOptionPanel();
                         }
                         currentHelper = filterHelper;
-                        currentHelper.bindHost();
+                        currentHelper.show();
                         break;
                     case 2:
 
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                currentItems = shapeItems;
+                                currentItems = frameItems;
 
                                 selectedIndex = currentItems.indexOf(selectedShape);
-                                showSubMenu(2);
+                                onPanelShow(2);
                             }
                         });
                         break;
                     case 11:
                         menuMode = -1;
 
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 applyOperationTags();
@@ -884,10 +883,10 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
                     case 4:
 
-                        hideMenu(new AnimatorListenerAdapter() {
+                        finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                showValueSeekBar(4,
+                                onPanelSlide(4,
                                         ResString.editor_common_value,
                                         renderView.getSplitV());
                             }
@@ -924,7 +923,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
      * keep editing.
      */
     public void finishEditing(boolean update) {
-        prepareRender();
+        beforeCapture();
         awaitingSave = update;
         // With the draw panel active, the helper is switched to saving mode and rendered on the GL
         // thread first. The 500 ms delay lets that frame finish before the output is rendered.
@@ -932,7 +931,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
             renderView.queueEvent(() -> {
                 ((DrawPanelHelper) drawHelper).setSaving(true);
 
-                prepareRender();
+                beforeCapture();
 
                 renderView.requestRender();
 
@@ -969,7 +968,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
     @Override
     public void updateAspectRatio() {
-        hostActivity.runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             renderView.setWhRatio(whRatio);
             ViewSizeHelper.fitPreview(previewContainer, whRatio, renderView, drawingView);
 
@@ -977,7 +976,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
             // Horizontal margin of the centered preview. A 1080 px screen with a 900 px render
             // view gives 90.
-            offsetX = (DeviceUtil.getScreenWidth(hostActivity) - renderWidth) / 2;
+            offsetX = (DeviceUtil.getScreenWidth(activity) - renderWidth) / 2;
 
             ((OverlaySurfaceView) renderView).setEnableOverlayRotate(1.0f == whRatio);
 
@@ -1005,7 +1004,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         } else if (id == ViewIds.action_done) {
             menuMode = -1;
 
-            hideMenu(new AnimatorListenerAdapter() {
+            finishOptionPanel(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     finishEditing(true);
@@ -1016,7 +1015,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         } else if (id == ViewIds.action_change || id == ViewIds.action_add) {
             menuMode = -1;
 
-            hideMenu(new AnimatorListenerAdapter() {
+            finishOptionPanel(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     launchPicker(1002);
@@ -1033,12 +1032,12 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
     protected void launchMultiPicker(int maxCount) {
         try {
-            Class<?> cls = Class.forName(hostActivity.getString(ResString.activity_multi_photo_selector));
+            Class<?> cls = Class.forName(activity.getString(ResString.activity_multi_photo_selector));
 
-            Intent intent = new Intent(hostActivity, cls);
+            Intent intent = new Intent(activity, cls);
             intent.setAction("ACTION_MULTIPLE_PICK");
             intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", maxCount);
-            hostActivity.startActivityForResult(intent, 1003);
+            activity.startActivityForResult(intent, 1003);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -1046,11 +1045,11 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
     protected void launchPicker(int code) {
         try {
-            Class<?> cls = Class.forName(hostActivity.getString(ResString.activity_multi_photo_selector));
+            Class<?> cls = Class.forName(activity.getString(ResString.activity_multi_photo_selector));
 
-            Intent intent = new Intent(hostActivity, cls);
+            Intent intent = new Intent(activity, cls);
             intent.setAction("ACTION_PICK");
-            hostActivity.startActivityForResult(intent, code);
+            activity.startActivityForResult(intent, code);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -1069,22 +1068,22 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
         currentHelper = null;
 
-        drawHelper = new DrawPanelHelper((BaseEditor) hostActivity, this, (OverlaySurfaceView) renderView, drawingView);
+        drawHelper = new DrawPanelHelper((BaseEditor) activity, this, (OverlaySurfaceView) renderView, drawingView);
 
-        rotateHelper = new RotatePanelHelper((BaseEditor) hostActivity, this, (OverlaySurfaceView) renderView);
-        tiltHelper = new TiltPanelHelper((BaseEditor) hostActivity, this, (OverlaySurfaceView) renderView);
+        rotateHelper = new RotatePanelHelper((BaseEditor) activity, this, (OverlaySurfaceView) renderView);
+        tiltHelper = new TiltPanelHelper((BaseEditor) activity, this, (OverlaySurfaceView) renderView);
 
         createFilterHelper();
 
         if (filterHelper != null) {
-            filterHelper.ensureList();
+            filterHelper.prepare();
         }
 
-        drawHelper.ensureList();
-        stickerHelper.ensureList();
+        drawHelper.prepare();
+        stickerHelper.prepare();
 
-        rotateHelper.ensureList();
-        tiltHelper.ensureList();
+        rotateHelper.prepare();
+        tiltHelper.prepare();
 
         ((OverlaySurfaceView) renderView).setImages(imagePaths.toArray(new String[imagePaths.size()]));
     }
@@ -1092,8 +1091,8 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     @Override
     protected void applyOperation() {
         super.applyOperation();
-        toolbarView = hostActivity.getLayoutInflater().inflate(LayoutIds.include_editor_toolbar,
-                new LinearLayout(hostActivity), false);
+        toolbarView = activity.getLayoutInflater().inflate(LayoutIds.include_editor_toolbar,
+                new LinearLayout(activity), false);
 
         View settingsItem = toolbarView.findViewById(ViewIds.action_settings);
         if (settingsItem != null) {
@@ -1155,7 +1154,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         AppLog.log("BaseEditorHelper", "onActivityResume()");
 
         // Refreshed on every resume so changes made in the settings screen apply.
-        operationTags = EditorCameraSettingsActivity.getRandomOpsSet(11, hostActivity);
+        operationTags = EditorCameraSettingsActivity.getRandomOpsSet(11, activity);
 
         // Resumed only while the render view is attached, after a 50 ms delay.
         if (renderView != null && renderView.getParent() != null) {
@@ -1164,7 +1163,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
         }
 
-        hostActivity.b();
+        activity.supportInvalidateOptionsMenu();
 
     }
 
@@ -1183,10 +1182,10 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     protected void createFilterHelper() {
-        filterHelper = new FilterPanelHelper((BaseEditor) hostActivity, this, (OverlaySurfaceView) renderView);
+        filterHelper = new FilterPanelHelper((BaseEditor) activity, this, (OverlaySurfaceView) renderView);
     }
 
     protected void createStickerHelper() {
-        stickerHelper = new StickerPanelHelper((BaseEditor) hostActivity, this, (OverlaySurfaceView) renderView);
+        stickerHelper = new StickerPanelHelper((BaseEditor) activity, this, (OverlaySurfaceView) renderView);
     }
 }

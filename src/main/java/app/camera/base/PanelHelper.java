@@ -5,11 +5,12 @@ import android.content.Intent;
 
 import app.editor.AttrRes;
 import app.editor.ResString;
-import app.photo.editor.engine.operation.CameraOperation;
-import app.photo.editor.engine.view.OperationTarget;
-import app.photo.editor.engine.widget.frame.EditorFrame;
+import app.editor.render.ops.CameraOperation;
+import app.editor.render.target.OperationTarget;
+import app.editor.render.frame.EditorFrame;
 import app.editor.base.view.ViewFactory;
-import app.photo.editor.ui.BaseEditor;
+import app.photo.editor.config.EditorArgs;
+import base.photo.editor.activity.BaseEditor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,6 +107,22 @@ public class PanelHelper implements UIHelper.PanelListener {
         show();
     }
 
+    /**
+     * 替换图片路径，默认不处理
+     *
+     * @param path 图片路径
+     */
+    public void replaceImagePath(String path) {
+    }
+
+    /**
+     * 传入编辑器的参数，默认不使用
+     *
+     * @param args 编辑器的参数
+     */
+    public void attach(EditorArgs args) {
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
@@ -123,7 +140,7 @@ public class PanelHelper implements UIHelper.PanelListener {
     public boolean handleBack() {
         // The host selection is cleared before the host's closePanel result is returned.
         setSelectedPosition(-1);
-        return host.closePanel();
+        return host.closeOptionPanel();
     }
 
     /**
@@ -160,7 +177,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      * 刷新面板
      */
     protected void refresh() {
-        host.refreshPanel();
+        host.refreshMenu();
     }
 
     /**
@@ -169,14 +186,14 @@ public class PanelHelper implements UIHelper.PanelListener {
     public void show() {
         // show() overwrites shared host fields: selection, items, listener and secondary colors. A
         // panel shown later replaces all of them.
-        host.selectedPosition = -1;
-        host.panelItems = itemList;
+        host.selectedIndex = -1;
+        host.currentItems = itemList;
         host.setPanelListener(this);
         host.showingSubPanel = true;
-        host.selectedColorAttr = AttrRes.colorSecondary;
-        host.selectedColorVariantAttr = AttrRes.colorSecondaryVariant;
+        host.toolbarColorAttr = AttrRes.colorSecondary;
+        host.toolbarVariantColorAttr = AttrRes.colorSecondaryVariant;
         // This is called last, after every host field it relies on has been set.
-        host.showSubPanel();
+        host.refreshMenuBar();
     }
 
     /**
@@ -213,7 +230,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      */
     protected List<CameraOperation> getPanelItems() {
         // Returns the host's own list, not a copy made here.
-        return host.panelItems;
+        return host.currentItems;
     }
 
     /**
@@ -238,7 +255,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      * @param currentPosition 新的位置
      */
     protected void setSelectedPosition(int currentPosition) {
-        host.selectedPosition = currentPosition;
+        host.selectedIndex = currentPosition;
     }
 
     /**
@@ -247,7 +264,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      * @return 当前面板状态
      */
     protected int getPanelState() {
-        return host.panelState;
+        return host.menuMode;
     }
 
     /**
@@ -256,7 +273,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      * @param state 面板状态
      */
     protected void setPanelState(int state) {
-        host.panelState = state;
+        host.menuMode = state;
     }
 
     /**
@@ -294,7 +311,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      * @param progress  滑块位置
      */
     protected void openSeekBar(int state, int title, float progress) {
-        host.showSeekBar(state, title, progress);
+        host.onPanelSlide(state, title, progress);
     }
 
     /**
@@ -313,9 +330,9 @@ public class PanelHelper implements UIHelper.PanelListener {
      * @param page 物料列表
      */
     protected void showItemList(int currentPosition, List<CameraOperation> page) {
-        // host.panelItems must be set before showItemPanel reads it.
-        host.panelItems = page;
-        host.showItemPanel(currentPosition);
+        // host.currentItems must be set before onPanelShow reads it.
+        host.currentItems = page;
+        host.onPanelShow(currentPosition);
     }
 
     /**
@@ -337,7 +354,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      * @return 是否播放执行了
      */
     protected boolean hideWithAnimation(AnimatorListenerAdapter animListener) {
-        return host.animateOut(animListener);
+        return host.finishOptionPanel(animListener);
     }
 
 }

@@ -32,20 +32,20 @@ import app.photo.editor.blend.panel.blender.BlendRenderHelper;
 import app.photo.editor.render.BlenderFourTarget;
 import app.photo.editor.render.BlenderThreeTarget;
 import app.photo.editor.render.BlenderTwoTarget;
-import app.photo.editor.render.item.base.EditorFrame;
+import app.editor.render.frame.EditorFrame;
 import app.photo.editor.render.item.blend.BlendFrame;
-import app.photo.editor.render.op.Operation;
-import app.photo.editor.render.op.menu.MenuEntry;
-import app.photo.editor.render.op.menu.MenuItem2;
+import app.editor.render.ops.CameraOperation;
+import app.editor.render.ops.menu.MenuEntry;
+import app.editor.render.ops.menu.MenuItem2;
 import app.photo.editor.render.op.template.OperationSet;
 import app.photo.editor.render.op.template.TemplateOperation;
 import app.photo.editor.render.target.BlenderTarget;
-import app.photo.editor.render.target.OperationTarget;
-import app.photo.editor.ui.BaseEditor;
-import app.photo.editor.util.AppLog;
+import app.editor.render.target.OperationTarget;
+import base.photo.editor.activity.BaseEditor;
+import app.editor.util.AppLog;
 
 import com.velsavex.corephoto.support.Prefs;
-import com.velsavex.corephoto.support.TemplateSource;
+import com.velsavex.corephoto.support.templates.TemplateSource;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -57,10 +57,10 @@ import java.util.Set;
  * An editor helper for image blend.
  */
 public class BlenderEditorHelper extends OverlayEditorHelper {
-	private List<Operation> templates;
+	private List<CameraOperation> templates;
 	private View blenderView;
 	private PanelHelper blenderHelper;
-	private Operation blenderOp;
+	private CameraOperation blenderOp;
 
 	/**
 	 * Inflates the blend controls that match the image count: 1 or 2 images share the two-image
@@ -73,7 +73,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 			LayoutInflater inflator = ((LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 			if (inflator != null) {
-				LinearLayout container = (LinearLayout) contentView.findViewById(ViewIds.blender_ll);
+				LinearLayout container = (LinearLayout) rootView.findViewById(ViewIds.blender_ll);
 				switch (imagePaths.size()) {
 				case 1:
 				case 2:
@@ -116,7 +116,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	private void openCropActivity() {
 		((BlenderTarget) renderView).setMovingId(0);
 		((BlenderTarget) renderView).setAdjustingId(-1);
-		RadioButton rb = (RadioButton) contentView.findViewById(ViewIds.blender_photos);
+		RadioButton rb = (RadioButton) rootView.findViewById(ViewIds.blender_photos);
 		rb.setChecked(true);
 		tintBlenderGroup(AttrRes.colorPrimary);
 	}
@@ -128,7 +128,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	private void finishCurrentHelper() {
 		final AlertDialog dialog = new AlertDialog.Builder(activity, StyleRes.AppDialogTheme)
 				.setView(LayoutIds.dialog_guide).show();
-		int width = (int) (DeviceUtil.screenWidth(activity) * 0.9d);
+		int width = (int) (DeviceUtil.getScreenWidth(activity) * 0.9d);
 		if (dialog.findViewById(ViewIds.guide_iv) != null) {
 			ImageView imageView = (ImageView) dialog
 					.findViewById(ViewIds.guide_iv);
@@ -184,7 +184,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 		tintBlenderGroup(AttrRes.colorPrimary);
 		((BlenderTarget) renderView).setAdjustingId(id);
 		if (currentHelper == blenderHelper) {
-			currentHelper.releaseHost();
+			currentHelper.close();
 			currentHelper = null;
 			resetEditorState();
 		}
@@ -193,8 +193,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	/**
 	 * The template list is looked up by image count, so 2, 3 and 4 images each get their own set.
 	 */
-	private List<Operation> loadTemplates(int available) {
-		return TemplateSource.Templates.get(available);
+	private List<CameraOperation> loadTemplates(int available) {
+		return TemplateSource.blenderTemplates(available);
 	}
 
 	private void tintBlenderGroup(int resId) {
@@ -253,8 +253,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	public void onMenuSelected(int pos) {
 		// The operation is read before super.onMenuSelected(). A template picked on page 101 is
 		// then kept as blenderOp for pushOperation().
-		Operation op = currentItems.get(pos);
-		switch (currentId) {
+		CameraOperation op = currentItems.get(pos);
+		switch (menuMode) {
 		case 101:
 			// use set template
 			blenderOp = op;
@@ -284,8 +284,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 					currentItems = templates;
 					// Runs after the close animation. indexOf gives -1 when blenderOp is not one
 					// of the current templates.
-					currentOpIndex = templates.indexOf(blenderOp);
-					selectPage(101);
+					selectedIndex = templates.indexOf(blenderOp);
+					onPanelShow(101);
 				}
 			};
 			break;
@@ -294,7 +294,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					float radius = ((BlenderTarget) renderView).getBlurV();
-					showSlider(
+					onPanelSlide(
 							4,
 							ResString.editor_blur,
 							radius * 2f);
@@ -306,7 +306,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 			break;
 		}
 		if (action != null) {
-			animateThen(action);
+			finishOptionPanel(action);
 		}
 
 		// tint the group while the draw or sticker panel is active
@@ -346,7 +346,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 			// triggers no extra render.
 			ops_sb.setProgress(((BlenderTarget) renderView).getCascadeCount() - 1);
 
-			slideShown = true;
+			sliderShown = true;
 			return sliderView;
 		} else {
 			return super.createView(curId);
@@ -386,7 +386,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 			if (currentHelper == blenderHelper) {
 				int movingId = ((BlenderTarget) renderView).getMovingId();
 				EditorFrame ope = ((BlenderTarget) renderView).getOperationAt(movingId);
-				currentHelper.setItem(ope);
+				currentHelper.setCurrentFrame(ope);
 			}
 		} else if (groupId == ViewIds.action_help) {
 			finishCurrentHelper();
@@ -445,7 +445,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 		Runnable action = new Runnable() {
 			@Override
 			public void run() {
-				Prefs.getInstance().setBoolean("GUIDE_BlenderEditorHelper1", false);
+				Prefs.getInstance().putBoolean("GUIDE_BlenderEditorHelper1", false);
 			}
 		};
 		activity.runOnUiThread(action);
@@ -503,13 +503,13 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 		// least 3. Any other count needs a TemplateOperation. That last path changes views, so it
 		// runs on the UI thread.
 		if (imagePaths.size() == 3) {
-			Operation op0 = ((OperationSet) blenderOp).get(0);
-			Operation op1 = ((OperationSet) blenderOp).get(1);
+			CameraOperation op0 = ((OperationSet) blenderOp).get(0);
+			CameraOperation op1 = ((OperationSet) blenderOp).get(1);
 			renderView.setOperation(op0, op1, selectedFilter, selectedOverlay);
 		} else if (imagePaths.size() == 4) {
-			Operation op0 = ((OperationSet) blenderOp).get(0);
-			Operation op1 = ((OperationSet) blenderOp).get(1);
-			Operation op2 = ((OperationSet) blenderOp).get(2);
+			CameraOperation op0 = ((OperationSet) blenderOp).get(0);
+			CameraOperation op1 = ((OperationSet) blenderOp).get(1);
+			CameraOperation op2 = ((OperationSet) blenderOp).get(2);
 			renderView.setOperation(op0, op1, op2, selectedFilter, selectedOverlay);
 		} else {
 			activity.runOnUiThread(new Runnable() {

@@ -8,7 +8,7 @@ import android.view.View;
 import app.camera.base.OverlayEditorHelper;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.editor.activity.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.editor.render.BlenderOperation;
 import app.editor.render.ops.CameraOperation;
 import app.editor.render.ops.blend.BlenderOption;
@@ -72,7 +72,7 @@ public class BlenderEditorPanel extends OverlayEditorHelper {
 		activity.runOnUiThread(() -> pushOperation());
 	}
 	@Override
-	public void onSplitChanged2(float splitV) {
+	public void onSplitChanged(float splitV) {
 		// The split value is set before the renderer refreshes the split.
 		renderView.setSplitV(splitV);
 		((BlenderOperation)renderView).refreshSplit();
@@ -94,7 +94,7 @@ public class BlenderEditorPanel extends OverlayEditorHelper {
 		}
 	}
 	@Override
-	protected void createController() {
+	protected void createRenderer() {
 		renderView = new BlenderOperation(activity, this, logBuilder);
 	}
 

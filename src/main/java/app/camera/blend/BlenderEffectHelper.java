@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import app.camera.base.CameraCaptureScreen;
 import app.camera.ops.CameraOperationController;
-import app.camera.ops.core.CameraOperation;
+import app.editor.render.ops.CameraOperation;
 import app.camera.ops.core.cascade.OperationCascade;
 import app.camera.ops.core.effects.OperationBase;
 import app.camera.ops.core.effects.OperationBlur;
@@ -31,8 +31,8 @@ import app.camera.ops.core.effects.OperationFilterT0;
 import app.editor.EditorCameraSettingsActivity;
 import app.editor.LayoutIds;
 import app.editor.ViewIds;
-import app.editor.base.BaseEditorActivity;
-import app.util.AppLog;
+import base.photo.editor.activity.BaseEditorActivity;
+import app.editor.util.AppLog;
 
 import com.velsavex.corephoto.support.Prefs;
 
@@ -88,10 +88,10 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
 
     @Override
     public void selectOption(int index) {
-        CameraOperation op = currentOperations.get(index);
+        CameraOperation op = currentItems.get(index);
         // Only picks made on the operation panel (101) change selectedOperation; other panels are
         // handled by the superclass.
-        if(currentOption == 101) {
+        if(menuMode == 101) {
             selectedOperation = op;
         }
         super.selectOption(index);
@@ -99,10 +99,10 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
 
     @Override
     public void setSecondaryMode(boolean b) {
-        halfMode = b;
+        secondaryMode = b;
         // Persisted and pushed at once, so the choice holds on the next launch and the preview
         // updates now.
-        Prefs.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", halfMode);
+        Prefs.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", secondaryMode);
         pushOperation();
     }
 
@@ -149,8 +149,8 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
                 public void onAnimationEnd(Animator animation) {
                     // Runs after the closing animation, so the operation panel opens with the
                     // current operation highlighted.
-                    currentIndex = operations.indexOf(selectedOperation);
-                    currentOperations = operations;
+                    selectedIndex = operations.indexOf(selectedOperation);
+                    currentItems = operations;
                     onPanelShow(101);
                 }
             });
@@ -160,7 +160,8 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
     }
 
     @Override
-    protected void createRenderer() {
+    protected void initPreview() {
+        super.initPreview();
         controller = new CameraOperationController(activity, this, renderView);
     }
 
@@ -170,9 +171,9 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
         // Index 5 is OperationFilterN0 in the list order above; reordering createOperations
         // changes this default.
         selectedOperation = operations.get(5);
-        hasSecondaryMode = true;
+        useTemplate = true;
         // Half mode is on until the user turns it off.
-        halfMode = Prefs.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF", true);
+        secondaryMode = Prefs.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF", true);
         // These fields are assigned before the superclass initialisation runs.
         super.initHelper2();
     }
@@ -207,13 +208,13 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
         // The half flag is set on the selected operation before every push; other operation types
         // are pushed unchanged.
         if (selectedOperation instanceof OperationBase) {
-            ((OperationBase) selectedOperation).setHalf(halfMode);
+            ((OperationBase) selectedOperation).setHalf(secondaryMode);
         } else if(selectedOperation instanceof OperationCascade) {
-            ((OperationCascade) selectedOperation).setHalf(halfMode);
+            ((OperationCascade) selectedOperation).setHalf(secondaryMode);
         }
         // The argument order changes with half mode: filter first and operation second when on,
         // operation first otherwise.
-        if(halfMode)
+        if(secondaryMode)
             controller.setOperation(selectedFilter, selectedOperation, selectedOverlay);
         else
             controller.setOperation(selectedOperation,selectedFilter, selectedOverlay);

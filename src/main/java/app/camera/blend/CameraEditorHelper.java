@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.editor.ViewIds;
 import app.camera.base.CameraCaptureScreen;
-import app.photo.editor.ui.BaseEditorActivity;
+import base.photo.editor.activity.BaseEditorActivity;
 
 public class CameraEditorHelper extends CameraCaptureScreen {
 	public CameraEditorHelper(BaseEditorActivity activity) {
@@ -19,13 +19,13 @@ public class CameraEditorHelper extends CameraCaptureScreen {
 		selectedOverlay = overlayItems.get(0);
 		rootView.findViewById(ViewIds.camera_settings_btn).setVisibility(View.GONE); 
 		rootView.findViewById(ViewIds.self_timer_btn).setVisibility(View.GONE); 
-		cameraRoot.findViewById(ViewIds.camera_frame_btn).setVisibility(View.INVISIBLE);
-		cameraRoot.findViewById(ViewIds.camera_r1_btn).setVisibility(View.INVISIBLE);
+		rootView.findViewById(ViewIds.camera_frame_btn).setVisibility(View.INVISIBLE);
+		rootView.findViewById(ViewIds.camera_r1_btn).setVisibility(View.INVISIBLE);
 	}
 	@Override
 	public void applyOperationTags() {
 		// Tags only refresh state here. Just the selected filter is pushed.
-		super.refreshState();
+		super.randomizeFilter();
 		this.pushOperation();
 	}
 	@Override

@@ -5,12 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import app.camera.base.OverlayEditorHelper;
-import app.editor.blend.helpers.HelperBase;
+import app.camera.blend.panel.BlendHelper;
 import app.editor.blend.helpers.cascade.CascadeHelper;
 import app.editor.EditorCameraSettingsActivity;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.editor.activity.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.editor.render.CascadeOperation;
 import app.editor.render.ops.menu.MenuEntry;
 import app.editor.render.ops.menu.MenuItem2;
@@ -100,11 +100,11 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 	public void onShow() {
 		// The helper is reinitialised after the base show and before the operation is pushed.
 		super.onShow();
-		((HelperBase)filterHelper).initHelper2();
+		((BlendHelper)filterHelper).initHelper2();
 		pushOperation();
 	}
 	@Override
-	protected void createController() {
+	protected void createRenderer() {
 		renderView = new CascadeOperation(activity, this, logBuilder);		
 	}
 
@@ -127,13 +127,13 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 	@Override
 	public void applyOperationTags() {
 		// Menu items are ensured before the base class handles the tags.
-		ensureMenuItems();
+		addMenuItems();
 		Set<String> tags = operationTags;
 		if (tags != null) {
 			for (String tag : tags) {
 				// Only tag "11" is handled here; it refreshes the filter helper.
 				if ("11".equals(tag)) {
-					((HelperBase)filterHelper).refresh();
+					((BlendHelper)filterHelper).refresh();
 				}
 			}
 		}

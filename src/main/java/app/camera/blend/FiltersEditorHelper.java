@@ -8,10 +8,10 @@ import app.editor.ViewIds;
 import app.camera.base.OverlayEditorHelper;
 import app.photo.editor.blend.panel.FilterPanel;
 import app.photo.editor.render.FiltersTarget;
-import app.photo.editor.render.op.menu.MenuItem2;
-import app.photo.editor.render.target.OperationTarget;
-import app.photo.editor.ui.BaseEditor;
-import app.photo.editor.util.AppLog;
+import app.editor.render.ops.menu.MenuItem2;
+import app.editor.render.target.OperationTarget;
+import base.photo.editor.activity.BaseEditor;
+import app.editor.util.AppLog;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class FiltersEditorHelper extends OverlayEditorHelper {
 
 	@Override
 	protected void onReset() {
-		((FilterPanel) stickerHelper).resetFilters();
+		((FilterPanel) filterHelper).resetFilters();
 		selectedFilter = filterItems.get(0);
 		pushOperation();
 	}

@@ -3,13 +3,13 @@ package app.camera.blend;
 import android.view.View;
 
 import app.camera.base.OverlayEditorHelper;
-import app.editor.blend.helpers.HelperBase;
+import app.camera.blend.panel.BlendHelper;
 import app.editor.blend.helpers.shape.ShapeHelper;
 import app.editor.blend.helpers.shape.StickerHelper;
 import app.editor.EditorCameraSettingsActivity;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.editor.activity.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.editor.render.StickerOperation;
 import app.editor.render.ops.menu.MenuEntry;
 import app.editor.render.ops.menu.MenuItem2;
@@ -51,7 +51,7 @@ public class MainEditorPanel extends OverlayEditorHelper {
 	}
 	@Override
 	public void onMenuClick(int index) {
-		ensureMenuItems();
+		addMenuItems();
 		// Out-of-range clicks are ignored.
 		if (index >= menuItems.size())
 			return;
@@ -69,11 +69,11 @@ public class MainEditorPanel extends OverlayEditorHelper {
 		// Shape state is applied before the filter helper is reinitialised and before the base
 		// class shows the panel.
 		shapeHelper.applyOperation();
-		((HelperBase)filterHelper).initHelper2();
+		((BlendHelper)filterHelper).initHelper2();
 		super.onShow();
 	}
 	@Override
-	protected void createController() {
+	protected void createRenderer() {
 		renderView = new StickerOperation(activity, this, logBuilder);	
 	}
 	@Override
@@ -81,7 +81,7 @@ public class MainEditorPanel extends OverlayEditorHelper {
 		super.initHelper2();
 		// Requires a non-empty filter list after base setup.
 		selectedFilter = filterItems.get(0);
-		// renderView must already be set by createController, because the helper is bound to it as
+		// renderView must already be set by createRenderer, because the helper is bound to it as
 		// an OperationTarget.
 		shapeHelper = new ShapeHelper((BaseEditor)activity, this, (OperationTarget)renderView);	
 		shapeHelper.setup();
@@ -107,7 +107,7 @@ public class MainEditorPanel extends OverlayEditorHelper {
 					// helper. Both run before the base class handles the tags.
 					shapeHelper.initHelper2();
 				} else if ("11".equals(tag)) {
-					((HelperBase)filterHelper).refresh();
+					((BlendHelper)filterHelper).refresh();
 				}
 			}
 		}

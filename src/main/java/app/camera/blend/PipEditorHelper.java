@@ -10,11 +10,11 @@ import app.editor.ResString;
 import app.editor.ViewIds;
 import app.camera.base.OverlayEditorHelper;
 import app.photo.editor.render.PipTarget;
-import app.photo.editor.render.op.Operation;
-import app.photo.editor.render.op.menu.MenuEntry;
-import app.photo.editor.render.op.menu.MenuItem2;
-import app.photo.editor.ui.BaseEditor;
-import app.photo.editor.util.AppLog;
+import app.editor.render.ops.CameraOperation;
+import app.editor.render.ops.menu.MenuEntry;
+import app.editor.render.ops.menu.MenuItem2;
+import base.photo.editor.activity.BaseEditor;
+import app.editor.util.AppLog;
 
 import com.velsavex.corephoto.support.OperationCatalog;
 
@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Set;
 
 public class PipEditorHelper extends OverlayEditorHelper {
-	private List<Operation> templates;
-	private Operation bgOp;
-	private Operation fgOp;
-	private Operation templateOp;
+	private List<CameraOperation> templates;
+	private CameraOperation bgOp;
+	private CameraOperation fgOp;
+	private CameraOperation templateOp;
 
 	public PipEditorHelper(BaseEditor activity) {
 		super(activity);
@@ -112,12 +112,12 @@ public class PipEditorHelper extends OverlayEditorHelper {
 	/**
 	 * Returns the full operation catalog, which serves as the PIP template list.
 	 */
-	protected List<Operation> onCancel() {
+	protected List<CameraOperation> onCancel() {
 		return OperationCatalog.all();
 	}
 
 	@Override
-	public void setBlurRadius2(float radius) {
+	public void onSplitChanged(float radius) {
 		// slider value scaled by 50 for the mask blur radius
 		((PipTarget) renderView).setBlurRadius((int) (radius * 50f));
 	}
@@ -126,8 +126,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
 	public void onMenuSelected(int pos) {
 		// keep selected operation
 		if (pos < currentItems.size()) {
-			Operation op = currentItems.get(pos);
-			switch (currentId) {
+			CameraOperation op = currentItems.get(pos);
+			switch (menuMode) {
 			case 101:
 				// use set template
 				templateOp = op;
@@ -160,10 +160,10 @@ public class PipEditorHelper extends OverlayEditorHelper {
 		if (this.secondaryMode) {
 			// The page index follows the active layer's filter. It is -1 if that filter is not in
 			// filterItems.
-			currentOpIndex = filterItems.indexOf(bgOp);
+			selectedIndex = filterItems.indexOf(bgOp);
 			((PipTarget) renderView).selectBackground();
 		} else {
-			currentOpIndex = filterItems.indexOf(fgOp);
+			selectedIndex = filterItems.indexOf(fgOp);
 			((PipTarget) renderView).selectForeground();
 		}
 		menuAdapter.notifyDataSetChanged();
@@ -182,13 +182,13 @@ public class PipEditorHelper extends OverlayEditorHelper {
 				public void onAnimationEnd(Animator animation) {
 					currentItems = filterItems;
 					if (secondaryMode) {
-						currentOpIndex = filterItems.indexOf(bgOp);
+						selectedIndex = filterItems.indexOf(bgOp);
 					} else {
-						currentOpIndex = filterItems.indexOf(fgOp);
+						selectedIndex = filterItems.indexOf(fgOp);
 					}
 					AppLog.log("BaseEditorHelper",
-							"curOpIndex:" + currentOpIndex);
-					selectPage(1);
+							"curOpIndex:" + selectedIndex);
+					onPanelShow(1);
 				}
 			};
 			break;
@@ -197,8 +197,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					currentItems = templates;
-					currentOpIndex = templates.indexOf(templateOp);
-					selectPage(101);
+					selectedIndex = templates.indexOf(templateOp);
+					onPanelShow(101);
 				}
 			};
 			break;
@@ -207,8 +207,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					float radius = ((PipTarget) renderView).getBlurRadius();
-					// Inverse of setBlurRadius2(). A radius of 20 shows as 0.4 on the slider.
-					showSlider(
+					// Inverse of onSplitChanged(). A radius of 20 shows as 0.4 on the slider.
+					onPanelSlide(
 							4,
 							ResString.editor_common_value,
 							radius / 50f);
@@ -221,7 +221,7 @@ public class PipEditorHelper extends OverlayEditorHelper {
 		}
 
 		if (action != null) {
-			animateThen(action);
+			finishOptionPanel(action);
 		}
 	}
 
@@ -270,8 +270,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
 			};
 			// Cleared before the animation so no page is treated as open when the picker (request
 			// 1002) launches.
-			currentId = -1;
-			animateThen(action);
+			menuMode = -1;
+			finishOptionPanel(action);
 		} else {
 			super.onCheckedAction(groupId);
 		}
@@ -315,8 +315,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
 	public void applyOperationTags() {
 		// Open panels close first. Tag "10" picks a random template from index 0 to count − 1.
 		// When the catalog holds exactly 17, index 16 is never chosen.
-		closePanels();
-		currentId = -1;
+		closeOptionPanel();
+		menuMode = -1;
 		Set<String> tags = operationTags;
 		if (tags != null) {
 			for (String s : tags) {
@@ -327,14 +327,14 @@ public class PipEditorHelper extends OverlayEditorHelper {
 		            }
 		            templateOp = templates.get((int)(Math.random() * count));
 		        } else if ("0".equals(s)) {
-		            refreshState();
-		            // selectedFilter is read after each refreshState() call. Foreground and
+		            randomizeFilter();
+		            // selectedFilter is read after each randomizeFilter() call. Foreground and
 		            // background each take the filter current after their own call.
 		            fgOp = selectedFilter;
-		            refreshState();
+		            randomizeFilter();
 		            bgOp = selectedFilter;
 		        } else if ("1".equals(s)) {
-		        	this.pickRandomOverlay();
+		        	this.randomizeOverlay();
 		        }
 			}
 			// Pushed only when tags exist.

@@ -7,7 +7,7 @@ import app.camera.base.CameraCaptureScreen;
 import app.editor.EditorCameraSettingsActivity;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.editor.activity.BaseEditorActivity;
+import base.photo.editor.activity.BaseEditorActivity;
 import app.editor.render.ShapeOperation;
 import app.editor.render.ops.CameraOperation;
 import app.editor.render.ops.effect.OperationRenderer;
@@ -123,11 +123,11 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 	@Override
 	public void selectOption(final int position) {
 		// Menu 201 lists the shapes of the open category; menu 9 lists the categories.
-		if (currentMenuId == 201) {
+		if (menuMode == 201) {
 			selectedShape = currentItems.get(position);
 			int selection = categoryIndex * 1000 + position;
 			Prefs.getInstance().putInt("PREF_SHAPE_ID", selection);
-		} else if (currentMenuId == 9) {
+		} else if (menuMode == 9) {
 			switch(((MenuEntry) shapeMenu.get(position)).getMenuId()) {
 				case 201:
 					currentItems = basicShapes;

@@ -7,7 +7,7 @@ import android.util.Log;
 import app.editor.EditorCameraSettingsActivity;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.editor.base.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.editor.render.BackgroundView;
 import app.editor.render.frame.BackgroundFrame;
 import app.editor.render.frame.EditorFrame;
@@ -65,11 +65,11 @@ public class BackgroundEditorHelper extends CollageMainHelper {
     @Override
     public void onMenuSelected(int position) {
 	// Out-of-range positions are ignored, and the enabled state is then left unchanged.
-	if (position < operations.size()) {
-	    final CameraOperation o = operations.get(position);
+	if (position < currentItems.size()) {
+	    final CameraOperation o = currentItems.get(position);
 	    // Mode 1 picks an effect and mode 2 picks the background overlay. Other modes only update
 	    // the enabled state.
-	    switch (pickMode) {
+	    switch (menuMode) {
 		case 1: {
 		    selectedFilter = o;
 		    selectedIndex = position;
@@ -82,7 +82,7 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 		    ((BackgroundView) renderView).setBgOperation(selectedOverlay);
 		}
 	    }
-	    setEnabledState(false);
+	    setActionsEnabled(false);
 	}
     }
 
@@ -107,11 +107,11 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 	if (index >= menuItems.size())
 	    return;
 
-	MenuEntry menuItem = menuItems.get(index);
+	MenuEntry menuItem = (MenuEntry) menuItems.get(index);
 	int id = menuItem.getMenuId();
 	switch (id) {
 	    case 6: {
-		runWithAnimation(new AnimatorListenerAdapter() {
+		finishOptionPanel(new AnimatorListenerAdapter() {
 		    @Override
 		    public void onAnimationEnd(Animator animation) {
 			applyBorderValues(6, borderColor);
@@ -136,8 +136,8 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 
 		    // -1 matches no pick mode, so images returned by the picker are not taken as an effect
 		    // or overlay pick.
-		    pickMode = -1;
-		    runWithAnimation(adapter);
+		    menuMode = -1;
+		    finishOptionPanel(adapter);
 		} else {
 		    FileNames.showToast(activity, activity.getString(ResString.str_all_grids_filled));
 		}
@@ -179,8 +179,8 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 		    }
 		};
 
-		pickMode = -1;
-		runWithAnimation(adapter);
+		menuMode = -1;
+		finishOptionPanel(adapter);
 	    } else {
 		FileNames.showToast(activity, activity.getString(ResString.str_all_grids_filled));
 	    }
@@ -190,7 +190,7 @@ public class BackgroundEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    protected void createView() {
+    protected void createRenderer() {
 	renderView = new BackgroundView(activity, this, logBuilder);
     }
 

@@ -10,15 +10,15 @@ import app.editor.EditorCameraSettingsActivity;
 import app.editor.ResString;
 import app.editor.ViewIds;
 import app.photo.editor.engine.CollageCameraRenderer;
-import app.photo.editor.engine.operation.CameraOperation;
-import app.photo.editor.engine.operation.menu.MenuEntry;
-import app.photo.editor.engine.operation.menu.MenuItem2;
+import app.editor.render.ops.CameraOperation;
+import app.editor.render.ops.menu.MenuEntry;
+import app.editor.render.ops.menu.MenuItem2;
 import app.camera.base.CameraCaptureScreen;
-import app.photo.editor.ui.BaseEditorActivity;
+import base.photo.editor.activity.BaseEditorActivity;
 
 import com.velsavex.corephoto.support.Prefs;
 import com.velsavex.corephoto.support.SupportUtils;
-import com.velsavex.corephoto.support.template.TemplateLists;
+import com.velsavex.corephoto.support.templates.TemplateSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ public class CollageEditorHelper extends CameraCaptureScreen {
      */
     private List<CameraOperation> tickCountdown() {
         List<CameraOperation> result = new ArrayList<>();
-        result.add(new MenuItem2(editorActivity.getString(ResString.editor_common_width), "menus/menu_border_width.png", 501));
-        result.add(new MenuItem2(editorActivity.getString(ResString.editor_common_radius), "menus/menu_border_radius.png", 502));
-        result.add(new MenuItem2(editorActivity.getString(ResString.editor_common_color), "menus/menu_color.png", 504));
-        result.add(new MenuItem2(editorActivity.getString(ResString.editor_common_pattern), "menus/menu_bg.png", 503));
+        result.add(new MenuItem2(activity.getString(ResString.editor_common_width), "menus/menu_border_width.png", 501));
+        result.add(new MenuItem2(activity.getString(ResString.editor_common_radius), "menus/menu_border_radius.png", 502));
+        result.add(new MenuItem2(activity.getString(ResString.editor_common_color), "menus/menu_color.png", 504));
+        result.add(new MenuItem2(activity.getString(ResString.editor_common_pattern), "menus/menu_bg.png", 503));
         return result;
     }
 
@@ -86,14 +86,14 @@ public class CollageEditorHelper extends CameraCaptureScreen {
 
     @Override
     public void selectOption(int idx) {
-        if (panelState == 101) {
+        if (menuMode == 101) {
             // The grid is saved by list index, and initHelper2 reads it back.
             selectedGrid = gridItems.get(idx);
-            Prefs.get().putInt("PREF_COLLAGE_CAMERA_GRID_ID", idx);
-        } else if (panelState == 7) {
+            Prefs.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", idx);
+        } else if (menuMode == 7) {
             //选择拼图颜色
             ((CollageCameraRenderer) renderView).applyBackground(0x1000000 + idx);
-        } else if (panelState == 9) {
+        } else if (menuMode == 9) {
             AnimatorListenerAdapter listener;
             // Each submenu opens only after the exit animation ends.
             switch (((MenuEntry) menuItems.get(idx)).getMenuId()) {
@@ -105,10 +105,10 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                             // by 20; for example, width 1.5 shows as 30.
                             float interval = 20;
                             float value = ((CollageCameraRenderer) renderView).getBorderWidth();
-                            showSeekBar(201, ResString.editor_common_width, value * interval);
+                            onPanelSlide(201, ResString.editor_common_width, value * interval);
                         }
                     };
-                    animateOut(listener);
+                    finishOptionPanel(listener);
                     break;
                 case 502:
                     listener = new AnimatorListenerAdapter() {
@@ -117,20 +117,20 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                             // The radius is scaled by 10, and prog / 10 in onProgressChanged
                             // reverses it.
                             float interval = 10;
-                            showSeekBar(202, ResString.editor_common_radius, ((CollageCameraRenderer) renderView).getBorderRadius() * interval);
+                            onPanelSlide(202, ResString.editor_common_radius, ((CollageCameraRenderer) renderView).getBorderRadius() * interval);
                         }
                     };
-                    animateOut(listener);
+                    finishOptionPanel(listener);
                     break;
                 case 503:
                     listener = new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
-                            panelItems = colorItems;
-                            showItemPanel(7);
+                            currentItems = colorItems;
+                            onPanelShow(7);
                         }
                     };
-                    animateOut(listener);
+                    finishOptionPanel(listener);
                     break;
                 case 504:
                     listener = new AnimatorListenerAdapter() {
@@ -139,7 +139,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                             showColorPicker(504, 0xffffff);
                         }
                     };
-                    animateOut(listener);
+                    finishOptionPanel(listener);
             }
         }
         // super.selectOption runs for every state, after the branches above.
@@ -153,8 +153,8 @@ public class CollageEditorHelper extends CameraCaptureScreen {
         // true), a new capture. A real bitmap goes to super, and then the images are reset.
         if (bmp == null) {
             takePicture();
-            if (Prefs.get().getBoolean("PREF_CAPTURE_N", true)) {
-                if (Prefs.get().getBoolean("PREF_RANDOM_EFFECT", false)) {
+            if (Prefs.getInstance().getBoolean("PREF_CAPTURE_N", true)) {
+                if (Prefs.getInstance().getBoolean("PREF_RANDOM_EFFECT", false)) {
                     // The check keeps pickRandom away from an empty list.
                     if (filterItems.size() > 0) {
                         selectedFilter = pickRandom(filterItems);
@@ -173,10 +173,10 @@ public class CollageEditorHelper extends CameraCaptureScreen {
 
     @Override
     public void onProgressChanged(float prog) {
-        if (panelState == 201) {
+        if (menuMode == 201) {
             ((CollageCameraRenderer) renderView).setBorderWidth(prog / 20);
             renderView.requestRender();
-        } else if (panelState == 202) {
+        } else if (menuMode == 202) {
             ((CollageCameraRenderer) renderView).setBorderRadius(prog / 10);
         }
     }
@@ -196,9 +196,9 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                 public void onAnimationEnd(Animator animator) {
                     // Highlights the current grid; indexOf gives -1 if the grid is not in the
                     // list.
-                    selectedPosition = gridItems.indexOf(selectedGrid);
-                    panelItems = gridItems;
-                    showItemPanel(101);
+                    selectedIndex = gridItems.indexOf(selectedGrid);
+                    currentItems = gridItems;
+                    onPanelShow(101);
 
                 }
             };
@@ -206,19 +206,19 @@ public class CollageEditorHelper extends CameraCaptureScreen {
             listener = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    panelItems = menuItems;
-                    selectedPosition = -1;
-                    showMenu(9);
+                    currentItems = menuItems;
+                    selectedIndex = -1;
+                    onPanelHide(9);
 
                 }
             };
         } else {
-            // Other actions go to the base class, and the return skips the animateOut below.
+            // Other actions go to the base class, and the return skips the finishOptionPanel below.
             super.onCheckedAction(actionId);
             return;
         }
 
-        animateOut(listener);
+        finishOptionPanel(listener);
     }
 
 
@@ -228,7 +228,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
 
     @Override
     protected void initPreview() {
-        renderView = new CollageCameraRenderer(editorActivity, this, logBuilder);
+        renderView = new CollageCameraRenderer(activity, this, logBuilder);
     }
 
     @Override
@@ -238,12 +238,12 @@ public class CollageEditorHelper extends CameraCaptureScreen {
 
         randomEnabled = false;
 
-        colorItems = SupportUtils.loadColors(editorActivity);
+        colorItems = SupportUtils.loadColors(activity);
         menuItems = tickCountdown();
-        gridItems = TemplateLists.getGrids();
+        gridItems = TemplateSource.collageGrids();
 
         // The default index is 27, and a stored index past the end of the list falls back to 0.
-        int spaceId = Prefs.get().getInt("PREF_COLLAGE_CAMERA_GRID_ID", 27);
+        int spaceId = Prefs.getInstance().getInt("PREF_COLLAGE_CAMERA_GRID_ID", 27);
         if (spaceId >= gridItems.size()) {
             spaceId = 0;
         }
@@ -257,7 +257,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
         ((CollageCameraRenderer) renderView).resetImages();
         // The tags are reread on every resume, so settings changes reach the next
         // applyOperationTags.
-        operationTags = EditorCameraSettingsActivity.getRandomOpsSet(3, editorActivity);
+        operationTags = EditorCameraSettingsActivity.getRandomOpsSet(3, activity);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                 if ("10".equals(tag)) {
                     selectedGrid = pickRandom(gridItems);
                     int idx = gridItems.indexOf(selectedGrid);
-                    Prefs.get().putInt("PREF_COLLAGE_CAMERA_GRID_ID", idx);
+                    Prefs.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", idx);
                 } else if ("11".equals(tag)) {
                     startCountdown();
                 }
@@ -291,7 +291,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
         super.applyOperation();
 
         // Both views must exist, because their lookups are used without a null check.
-        editorActivity.findViewById(ViewIds.camera_r1_btn).setVisibility(View.VISIBLE);
-        contentView.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
+        activity.findViewById(ViewIds.camera_r1_btn).setVisibility(View.VISIBLE);
+        rootView.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
     }
 }

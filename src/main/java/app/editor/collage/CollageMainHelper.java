@@ -3,13 +3,12 @@ package app.editor.collage;
 import android.view.View;
 
 import app.editor.ViewIds;
-import app.photo.editor.callback.EditorCallback;
+import app.photo.editor.config.EditorArgs;
 import app.photo.editor.engine.view.CollageRenderView;
 import app.camera.base.OverlayEditorHelper;
 import app.photo.editor.helper.panel.ItemPanelHelper;
 import app.photo.editor.helper.panel.collage.CollageLayoutPanel;
-import app.photo.editor.helper.panel.collage.CollagePanelHelper;
-import app.photo.editor.ui.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 
 /**
  * 拼图编辑
@@ -23,10 +22,10 @@ public class CollageMainHelper extends OverlayEditorHelper {
     protected void applyOperation() {
         super.applyOperation();
 
-        // Either button may be absent from contentView, so each is null-checked. Add is shown and
+        // Either button may be absent from rootView, so each is null-checked. Add is shown and
         // random is hidden.
-        View mButtonNext = contentView.findViewById(ViewIds.action_add);
-        View mRandomNextButton = contentView.findViewById(ViewIds.action_random);
+        View mButtonNext = rootView.findViewById(ViewIds.action_add);
+        View mRandomNextButton = rootView.findViewById(ViewIds.action_random);
         if (mButtonNext != null) {
             mButtonNext.setVisibility(View.VISIBLE);
         }
@@ -50,8 +49,8 @@ public class CollageMainHelper extends OverlayEditorHelper {
     public void notifyCollage(String s) {
         // The active panel is cast to CollagePanelHelper, so only that panel type may be active
         // here.
-        if (activePanel != null) {
-            ((CollagePanelHelper) activePanel).updateCollage(s);
+        if (currentHelper != null) {
+            ((CollageLayoutPanel) currentHelper).updateCollage(s);
         }
     }
 
@@ -72,7 +71,7 @@ public class CollageMainHelper extends OverlayEditorHelper {
      * @param editor BaseEditor
      * @param rootView  主界面视图
      */
-    public CollageMainHelper(BaseEditor editor, View rootView, EditorCallback callback) {
+    public CollageMainHelper(BaseEditor editor, View rootView, EditorArgs callback) {
         super(editor, rootView, callback);
     }
 
@@ -82,9 +81,9 @@ public class CollageMainHelper extends OverlayEditorHelper {
 
         // The refresh runs after super.onShow(). The active panel must be both a
         // CollagePanelHelper and an ItemPanelHelper.
-        if (activePanel != null) {
-            ((CollagePanelHelper) activePanel).refreshCollage();
-            ((ItemPanelHelper) activePanel).refreshItems();
+        if (currentHelper != null) {
+            ((CollageLayoutPanel) currentHelper).refreshCollage();
+            ((ItemPanelHelper) currentHelper).refreshItems();
         }
 
     }

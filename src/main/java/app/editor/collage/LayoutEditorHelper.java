@@ -7,16 +7,16 @@ import android.view.View;
 import app.editor.EditorCameraSettingsActivity;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.editor.base.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.editor.render.LayoutView;
 import app.editor.render.frame.EditorFrame;
 import app.editor.render.frame.LayoutFrame;
 import app.editor.render.ops.CameraOperation;
-import app.editor.render.ops.curve.CurveTemplate;
+import app.editor.model.operation.template.curve.CurveTemplate;
 import app.editor.render.ops.menu.MenuEntry;
 import app.editor.render.ops.menu.MenuItem2;
 import app.editor.render.target.OperationTarget;
-import app.editor.view.ViewOptions;
+import app.photo.editor.config.EditorArgs;
 import app.camera.base.PanelHelper;
 import app.camera.blend.panel.BlendHelper;
 import app.camera.blend.panel.helper.FilterHelper;
@@ -43,7 +43,7 @@ public class LayoutEditorHelper extends CollageMainHelper {
 	this(activity, activity.findViewById(ViewIds.root_rl), null);
     }
 
-    public LayoutEditorHelper(BaseEditor activity, View mainLayout, ViewOptions ims) {
+    public LayoutEditorHelper(BaseEditor activity, View mainLayout, EditorArgs ims) {
 	super(activity, mainLayout, ims);
     }
 
@@ -78,9 +78,9 @@ public class LayoutEditorHelper extends CollageMainHelper {
 	// Mode 1 picks an effect and mode 101 picks a layout. The layout is applied with false,
 	// whereas onShow passes true.
 	selectedIndex = position;
-	setEnabledState(false);
-	final CameraOperation operation = operations.get(position);
-	switch (pickMode) {
+	setActionsEnabled(false);
+	final CameraOperation operation = currentItems.get(position);
+	switch (menuMode) {
 	    case 1: {
 		selectedFilter = operation;
 		selectedIndex = position;
@@ -118,8 +118,8 @@ public class LayoutEditorHelper extends CollageMainHelper {
 	// Positions past the menu are ignored.
 	if (position >= menuItems.size())
 	    return;
-	MenuEntry menuItem = menuItems.get(position);
-	ensureMenuItems();
+	MenuEntry menuItem = (MenuEntry) menuItems.get(position);
+	addMenuItems();
 	AnimatorListenerAdapter adapter;
 	switch (menuItem.getMenuId()) {
 	    case 102: {
@@ -139,9 +139,9 @@ public class LayoutEditorHelper extends CollageMainHelper {
 		    @Override
 		    public void onAnimationEnd(Animator animation) {
 			// indexOf gives -1 when the current layout is not in the list.
-			operations = templates;
+			currentItems = templates;
 			selectedIndex = templates.indexOf(currentLayout);
-			switchMode(101);
+			onPanelShow(101);
 		    }
 		};
 		break;
@@ -153,7 +153,7 @@ public class LayoutEditorHelper extends CollageMainHelper {
 	    }
 	}
 
-	runWithAnimation(adapter);
+	finishOptionPanel(adapter);
     }
 
     @Override
@@ -209,8 +209,8 @@ public class LayoutEditorHelper extends CollageMainHelper {
 		};
 
 		// -1 matches no pick mode, so picker results are not read as an effect or layout pick.
-		pickMode = -1;
-		runWithAnimation(adapter);
+		menuMode = -1;
+		finishOptionPanel(adapter);
 	    } else {
 		FileNames.showToast(activity, activity.getString(ResString.str_all_grids_filled));
 	    }
@@ -220,7 +220,7 @@ public class LayoutEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    protected void createView() {
+    protected void createRenderer() {
 	renderView = new LayoutView(activity, this, logBuilder);
     }
 

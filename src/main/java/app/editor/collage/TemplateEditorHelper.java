@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.editor.EditorCameraSettingsActivity;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.editor.base.BaseEditor;
+import base.photo.editor.activity.BaseEditor;
 import app.editor.render.CollageView;
 import app.editor.render.frame.EditorFrame;
 import app.editor.render.frame.TemplateFrame;
@@ -19,7 +19,7 @@ import app.editor.render.ops.menu.MenuEntry;
 import app.editor.render.ops.menu.MenuItem2;
 import app.editor.render.ops.shape.ShapeOperation;
 import app.editor.render.target.OperationTarget;
-import app.editor.view.ViewOptions;
+import app.photo.editor.config.EditorArgs;
 import app.camera.base.PanelHelper;
 import app.camera.blend.panel.BlendHelper;
 import app.camera.blend.panel.helper.FilterHelper;
@@ -65,7 +65,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
 	this(activity, activity.findViewById(ViewIds.root_rl), null);
     }
 
-    public TemplateEditorHelper(BaseEditor activity, View mainLayout, ViewOptions ims) {
+    public TemplateEditorHelper(BaseEditor activity, View mainLayout, EditorArgs ims) {
 	super(activity, mainLayout, ims);
 	resizeHandles[0] = (ImageView) mainLayout.findViewById(ViewIds.resize_handle1);
 	resizeHandles[1] = (ImageView) mainLayout.findViewById(ViewIds.resize_handle2);
@@ -179,11 +179,11 @@ public class TemplateEditorHelper extends CollageMainHelper {
     @Override
     public void onMenuSelected(int position) {
 	selectedIndex = position;
-	setEnabledState(false);
-	final CameraOperation o = operations.get(position);
+	setActionsEnabled(false);
+	final CameraOperation o = currentItems.get(position);
 	// Mode 1 picks an effect and mode 101 picks a template. Any other mode is handled by the base
 	// class.
-	switch (pickMode) {
+	switch (menuMode) {
 	    case 1: {
 		selectedFilter = o;
 		selectedIndex = position;
@@ -192,7 +192,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
 	    }
 
 	    case 101: {
-		currentLayout = operations.get(position);
+		currentLayout = currentItems.get(position);
 		((CollageView) renderView).setLayout(currentLayout);
 		((CollageView) renderView).applyLayoutChange();
 		((CollageView) renderView).invalidateLayout();
@@ -237,8 +237,8 @@ public class TemplateEditorHelper extends CollageMainHelper {
 	if (position >= menuItems.size())
 	    return;
 
-	MenuEntry menuItem = menuItems.get(position);
-	ensureMenuItems();
+	MenuEntry menuItem = (MenuEntry) menuItems.get(position);
+	addMenuItems();
 	AnimatorListenerAdapter adapter;
 	switch (menuItem.getMenuId()) {
 	    case 102: {
@@ -259,9 +259,9 @@ public class TemplateEditorHelper extends CollageMainHelper {
 		    public void onAnimationEnd(Animator animation) {
 			// The picker list is swapped to the templates. indexOf returns -1 when the current
 			// layout is not among them.
-			operations = templates;
+			currentItems = templates;
 			selectedIndex = templates.indexOf(currentLayout);
-			switchMode(101);
+			onPanelShow(101);
 		    }
 		};
 		break;
@@ -273,7 +273,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
 	    }
 	}
 
-	runWithAnimation(adapter);
+	finishOptionPanel(adapter);
     }
 
     @Override
@@ -351,8 +351,8 @@ public class TemplateEditorHelper extends CollageMainHelper {
 
 		// -1 matches no pick mode, so picks made during the picker cannot be taken as an effect or
 		// template choice.
-		pickMode = -1;
-		runWithAnimation(adapter);
+		menuMode = -1;
+		finishOptionPanel(adapter);
 	    } else {
 		FileNames.showToast(activity, activity.getString(ResString.str_all_grids_filled));
 	    }
@@ -362,7 +362,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    protected void createView() {
+    protected void createRenderer() {
 	renderView = new CollageView(activity, this, logBuilder);
     }
 

@@ -1,7 +1,5 @@
 package app.template.sticker;
 
-import a.e.a_2;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,12 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.DeviceUtil;
 import app.editor.DrawableIds;
 import app.editor.ResString;
-import app.image.ImageLoader2;
+import app.editor.image.ImageLoader2;
 import app.template.StickerFragment;
 
 import com.velsavex.corephoto.support.FileNames;
@@ -62,14 +61,14 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     view.setBackgroundColor(0xA0FFFFFF);
                 }
             } else {
-                FileNames.showMessage(activity, activity.getString(ResString.str_max_sticker,maxSelect));
+                FileNames.showToast(activity, activity.getString(ResString.str_max_sticker,maxSelect));
             }
             // Also called when the limit refuses a pick, with the unchanged count.
             fragment.onSelectionChanged(sel);
         }
     };
 
-    public StickerAdapter(StickerFragment fragment, a_2<String,List<String>> selectedMap, int maxSelect, String folderName, String[] stickers) {
+    public StickerAdapter(StickerFragment fragment, ArrayMap<String,List<String>> selectedMap, int maxSelect, String folderName, String[] stickers) {
         this.folder = folderName;
         this.stickers = stickers;
         this.maxSelect = maxSelect;
@@ -84,7 +83,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         this.activity = fragment.getActivity();
         this.fragment = fragment;
         placeholder = BitmapFactory.decodeResource(activity.getResources(), DrawableIds.default_empty_photo);
-        double screenWidth = DeviceUtil.screenWidth(activity);
+        double screenWidth = DeviceUtil.getScreenWidth(activity);
         // Sized for four per row. On a 1080 px screen each thumb is 216 px with a 13 px margin.
         thumbSize = (int) (screenWidth*0.8/4);
         thumbMargin = (int) (screenWidth*0.05/4);

@@ -1,16 +1,15 @@
 package app.template.sticker;
 
-import a.e.a_2;
-
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.template.StickerFragment;
-import app.util.AppLog;
+import app.editor.util.AppLog;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -19,26 +18,26 @@ import java.util.Arrays;
 /**
  * One page per folder name. Each page receives its folder and the list of sticker files in it.
  */
-public class StickerPagerAdapter extends m {
+public class StickerPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
     private String[] folderNames;
-    private a_2<Integer, String[]> stickerCache;
+    private ArrayMap<Integer, String[]> stickerCache;
 
     public StickerPagerAdapter(FragmentManager fm,Context context, String[] folderNames) {
         super(fm);
         this.context = context;
         this.folderNames = folderNames;
-        stickerCache = new a_2<>(folderNames.length);
+        stickerCache = new ArrayMap<>(folderNames.length);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return folderNames.length;
     }
 
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
         String[] stickers = listStickers(position);
         String folder = stripExtension(folderNames[position]);
         Fragment f = new StickerFragment();

@@ -2,7 +2,7 @@ package com.brivovia.photolib.ads;
 
 import android.view.ViewGroup;
 
-import base.photo.editor.ads.AdHelper;
+import app.editor.ads.AdHelper;
 import base.photo.editor.activity.BaseEditorActivity;
 
 import com.brivovia.photolib.R;
@@ -24,7 +24,7 @@ public class AdActivity extends BaseEditorActivity {
       ((ViewGroup) findViewById(R.id.adv_ll)).removeAllViews();
     }
     if (adHelper != null) {
-      adHelper.release();
+      adHelper.destroy();
       adHelper = null;
     }
     super.onDestroy();
@@ -33,8 +33,8 @@ public class AdActivity extends BaseEditorActivity {
   /**
    * Both fields share one SettingsPreviewLauncher instance.
    */
-  @Override protected void initLauncher() {
-    previewLauncher = new SettingsPreviewLauncher(this);
-    settingsLauncher = previewLauncher;
+  @Override protected void initView() {
+    options = new SettingsPreviewLauncher(this);
+    currentOptions = options;
   }
 }

@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.editor.DeviceUtil;
-import base.photo.editor.fragment.TemplateFragment;
-import base.photo.editor.ads.AdHelper;
-import base.photo.editor.ads.BannerAdHelper;
+import app.editor.fragment.HomeFragment;
+import app.editor.ads.AdHelper;
+import app.editor.ads.BannerAdHelper;
 
 import com.brivovia.photolib.R;
 
-public class AdFragment extends TemplateFragment {
+public class AdFragment extends HomeFragment {
   private AdHelper bottomAd;
   private BannerAdHelper bannerAd;
 
@@ -44,11 +44,11 @@ public class AdFragment extends TemplateFragment {
    */
   @Override public void onDestroyView() {
     if (bannerAd != null) {
-      bannerAd.release();
+      bannerAd.destroy();
       bannerAd = null;
     }
     if (bottomAd != null) {
-      bottomAd.release();
+      bottomAd.destroy();
       bottomAd = null;
     }
     super.onDestroyView();

@@ -14,10 +14,10 @@ public class CameraSettingsOption extends BlenderEditorHelper {
   }
 
   @Override protected void openPreview() {
-    SettingsLauncher.openPreview(ownerActivity, outPath);
+    SettingsLauncher.openPreview(activity, outPath);
   }
 
   @Override protected void openSettings() {
-    SettingsLauncher.openSettings(ownerActivity, 21);
+    SettingsLauncher.openSettings(activity, 21);
   }
 }

@@ -14,10 +14,10 @@ public class ModeOption extends MainEditorPanel {
   }
 
   @Override protected void openPreview() {
-    SettingsLauncher.openPreview(ownerActivity, outPath);
+    SettingsLauncher.openPreview(activity, outPath);
   }
 
   @Override protected void openSettings() {
-    SettingsLauncher.openSettings(ownerActivity, 41);
+    SettingsLauncher.openSettings(activity, 41);
   }
 }

@@ -15,6 +15,6 @@ public class PhotoPreviewOption extends FiltersEditorHelper {
   }
 
   @Override protected void openPreview() {
-    SettingsLauncher.openPreview(ownerActivity, outPath);
+    SettingsLauncher.openPreview(activity, outPath);
   }
 }

@@ -14,10 +14,10 @@ public class ResolutionOption extends PipEditorHelper {
   }
 
   @Override protected void openPreview() {
-    SettingsLauncher.openPreview(ownerActivity, outPath);
+    SettingsLauncher.openPreview(activity, outPath);
   }
 
   @Override protected void openSettings() {
-    SettingsLauncher.openSettings(ownerActivity, 7);
+    SettingsLauncher.openSettings(activity, 7);
   }
 }

@@ -14,10 +14,10 @@ public class ZoomOption extends CascadeEditorPanel {
   }
 
   @Override protected void openPreview() {
-    SettingsLauncher.openPreview(ownerActivity, outPath);
+    SettingsLauncher.openPreview(activity, outPath);
   }
 
   @Override protected void openSettings() {
-    SettingsLauncher.openSettings(ownerActivity, 101);
+    SettingsLauncher.openSettings(activity, 101);
   }
 }

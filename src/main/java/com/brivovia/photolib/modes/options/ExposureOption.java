@@ -14,10 +14,10 @@ public class ExposureOption extends BackgroundEditorHelper {
   }
 
   @Override protected void openPreview() {
-    SettingsLauncher.openPreview(ownerActivity, outPath);
+    SettingsLauncher.openPreview(activity, outPath);
   }
 
   @Override protected void openSettings() {
-    SettingsLauncher.openSettings(ownerActivity, 33);
+    SettingsLauncher.openSettings(activity, 33);
   }
 }

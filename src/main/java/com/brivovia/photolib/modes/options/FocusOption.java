@@ -14,10 +14,10 @@ public class FocusOption extends TemplateEditorHelper {
   }
 
   @Override protected void openPreview() {
-    SettingsLauncher.openPreview(ownerActivity, outPath);
+    SettingsLauncher.openPreview(activity, outPath);
   }
 
   @Override protected void openSettings() {
-    SettingsLauncher.openSettings(ownerActivity, 31);
+    SettingsLauncher.openSettings(activity, 31);
   }
 }

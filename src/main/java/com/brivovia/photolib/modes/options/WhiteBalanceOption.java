@@ -14,10 +14,10 @@ public class WhiteBalanceOption extends LayoutEditorHelper {
   }
 
   @Override protected void openPreview() {
-    SettingsLauncher.openPreview(ownerActivity, outPath);
+    SettingsLauncher.openPreview(activity, outPath);
   }
 
   @Override protected void openSettings() {
-    SettingsLauncher.openSettings(ownerActivity, 32);
+    SettingsLauncher.openSettings(activity, 32);
   }
 }

@@ -3,18 +3,18 @@ package com.velsavex.corephoto.view.adapter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.template.TemplateFragment;
 
-public class PhotoPagerAdapter extends m {
+public class PhotoPagerAdapter extends FragmentPagerAdapter {
 
     private int photoCount;
     private int layoutType;
     private int pageSize;
 
-    public PhotoPagerAdapter(i fm, int photoCount, int layoutType, int pageSize) {
+    public PhotoPagerAdapter(FragmentManager fm, int photoCount, int layoutType, int pageSize) {
         super(fm);
         this.photoCount = photoCount;
         this.layoutType = layoutType;
@@ -23,7 +23,7 @@ public class PhotoPagerAdapter extends m {
 
     // Number of pages
     @Override
-    public int a() {
+    public int getCount() {
         // This is ceiling division. With 13 photos and a page size of 6 there are 2 + 1 = 3 pages.
         // A page size of 0 gives no pages instead of dividing by zero.
         return pageSize == 0 ? 0 : (photoCount / pageSize) + (photoCount % pageSize == 0 ? 0 : 1);
@@ -31,7 +31,7 @@ public class PhotoPagerAdapter extends m {
 
     // Fragment for the given page
     @Override
-    public Fragment d(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = new TemplateFragment();
         Bundle bundle = new Bundle();
         // A page starts at the first photo index it holds, so page 2 with a page size of 6 starts

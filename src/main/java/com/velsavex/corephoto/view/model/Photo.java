@@ -9,4 +9,5 @@ public class Photo {
     public int selectedCount;
     public int width;
     public int height;
+    public int orientation;
 }

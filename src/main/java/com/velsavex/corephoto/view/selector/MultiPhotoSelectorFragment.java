@@ -38,10 +38,10 @@ import app.editor.LayoutIds;
 import app.editor.ResDimen;
 import app.editor.ResString;
 import app.editor.ViewIds;
-import app.editor.imageloader.ThumbnailCache;
-import app.editor.imageloader.ThumbnailLoader;
-import app.editor.imageloader.ThumbnailSettings;
-import app.editor.log.AppLog;
+import app.editor.image.ThumbnailCache;
+import app.editor.image.ThumbnailLoader;
+import app.editor.image.ThumbnailSettings;
+import app.editor.util.AppLog;
 
 import com.velsavex.corephoto.support.FileNames;
 import com.velsavex.corephoto.support.MediaUtils;
@@ -98,7 +98,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 photoGrid.setLayoutManager(gridLayoutManager);
                 int folderIndex = albums.indexOf(album);
                 photoAdapter.setSelectedIndex(folderIndex);
-                photoAdapter.d();
+                photoAdapter.notifyDataSetChanged();
                 getActivity().setTitle(album.name);
             } else {
                 if (!(v.getTag() instanceof Photo)) {
@@ -481,7 +481,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 position++;
             }
         }
-        photoAdapter.d();
+        photoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -504,7 +504,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
 
         imageLoader = new ThumbnailLoader(getActivity(), thumbSize, options);
         imageLoader.setEmptyResource(DrawableIds.default_empty_photo);
-        imageLoader.setImageCache(getActivity().g(), cacheParams);
+        imageLoader.setImageCache(getActivity().getSupportFragmentManager(), cacheParams);
 
         if (albums == null) {
             albums = new ArrayList<Album>();
@@ -547,7 +547,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         photoGrid = (RecyclerView) v.findViewById(ViewIds.photo_grid_rv);
@@ -627,7 +627,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             });
         }
 
-        getLoaderManager().a(0, null, this);
+        LoaderManager.getInstance(this).initLoader(0, null, this);
 
         // Hook for subclasses once the view is built.
         onViewInflated(v);
@@ -684,7 +684,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         imageLoader.setExitTasksEarly(false);
 
         if (photoAdapter != null) {
-            photoAdapter.d();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 

@@ -143,7 +143,7 @@ public class MultiPhotoTask {
                     if (photo.path == null) {
                         // The path is looked up from the MediaStore row id only when it is
                         // missing.
-                        photo.path = MediaUtils.getMediaData(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
+                        photo.path = MediaUtils.getFilePath(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -208,6 +208,6 @@ public class MultiPhotoTask {
         AppLog.log("MultiPhotoAsyncTask", "processImage()");
         // This lookup runs synchronously on the calling thread and may query MediaStore.
         if (photo.path == null)
-            photo.path = MediaUtils.getMediaData(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
+            photo.path = MediaUtils.getFilePath(activity, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
     }
 }

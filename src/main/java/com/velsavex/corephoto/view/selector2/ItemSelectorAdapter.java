@@ -126,7 +126,7 @@ public class ItemSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((AlbumViewHolder)holder).nameText.setText(album.name);
             ((AlbumViewHolder)holder).countText.setText(String.valueOf(album.getPhotoCount()));
             if(imageLoader != null)
-                imageLoader.load(String.valueOf(album.getPhoto(0).id), new Object[]{0, album.getPhoto(0).id, album.getPhoto(0).width}, ((AlbumViewHolder)holder).thumbnail);
+                imageLoader.loadImage(String.valueOf(album.getPhoto(0).id), new Object[]{0, album.getPhoto(0).id, album.getPhoto(0).width}, ((AlbumViewHolder)holder).thumbnail);
             ((RecyclerView.ViewHolder)holder).itemView.setTag(album);
         }
         // Layer 1, Photo
@@ -162,7 +162,7 @@ public class ItemSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             if(imageLoader != null)
-                imageLoader.load(String.valueOf(photo.id), new Object[]{0, photo.id, photo.width}, ((PhotoViewHolder) holder).thumbnail);
+                imageLoader.loadImage(String.valueOf(photo.id), new Object[]{0, photo.id, photo.width}, ((PhotoViewHolder) holder).thumbnail);
             ((RecyclerView.ViewHolder) holder).itemView.setTag(photo);
             // The zoom button carries the same Photo tag as the tile, so the shared listener can
             // read it from either view.

@@ -1,0 +1,16 @@
+package app.camera.blend.panel.helper;
+
+import app.camera.base.OverlayEditorHelper;
+import app.editor.render.target.OperationTarget;
+import app.photo.editor.helper.panel.collage.CollageLayoutPanel;
+import base.photo.editor.activity.BaseEditor;
+
+/**
+ * Cell panel of the background collage editor.
+ */
+public class BackgroundStickerHelper extends CollageLayoutPanel {
+
+    public BackgroundStickerHelper(BaseEditor activity, OverlayEditorHelper host, OperationTarget rootView) {
+        super(activity, host, rootView);
+    }
+}

@@ -1,0 +1,54 @@
+package app.editor;
+
+import com.brivovia.photolib.R;
+
+public final class RandomOpsIds {
+    public static final int blenderCameraRandomOpsDefaultValues = R.array.blenderCameraRandomOpsDefaultValues;
+    public static final int blenderCameraRandomOpsEntries = R.array.blenderCameraRandomOpsEntries;
+    public static final int blenderCameraRandomOpsValues = R.array.blenderCameraRandomOpsValues;
+    public static final int blenderEditorRandomOpsDefaultValues = R.array.blenderEditorRandomOpsDefaultValues;
+    public static final int blenderEditorRandomOpsEntries = R.array.blenderEditorRandomOpsEntries;
+    public static final int blenderEditorRandomOpsValues = R.array.blenderEditorRandomOpsValues;
+    public static final int blurEditorRandomOpsDefaultValues = R.array.blurEditorRandomOpsDefaultValues;
+    public static final int blurEditorRandomOpsEntries = R.array.blurEditorRandomOpsEntries;
+    public static final int blurEditorRandomOpsValues = R.array.blurEditorRandomOpsValues;
+    public static final int collageCameraRandomOpsDefaultValues = R.array.collageCameraRandomOpsDefaultValues;
+    public static final int collageCameraRandomOpsEntries = R.array.collageCameraRandomOpsEntries;
+    public static final int collageCameraRandomOpsValues = R.array.collageCameraRandomOpsValues;
+    public static final int collageEditorFRandomOpsDefaultValues = R.array.collageEditorFRandomOpsDefaultValues;
+    public static final int collageEditorFRandomOpsEntries = R.array.collageEditorFRandomOpsEntries;
+    public static final int collageEditorFRandomOpsValues = R.array.collageEditorFRandomOpsValues;
+    public static final int collageEditorGRandomOpsDefaultValues = R.array.collageEditorGRandomOpsDefaultValues;
+    public static final int collageEditorGRandomOpsEntries = R.array.collageEditorGRandomOpsEntries;
+    public static final int collageEditorGRandomOpsValues = R.array.collageEditorGRandomOpsValues;
+    public static final int collageEditorSRandomOpsDefaultValues = R.array.collageEditorSRandomOpsDefaultValues;
+    public static final int collageEditorSRandomOpsEntries = R.array.collageEditorSRandomOpsEntries;
+    public static final int collageEditorSRandomOpsValues = R.array.collageEditorSRandomOpsValues;
+    public static final int defaultCameraRandomOpsDefaultValues = R.array.defaultCameraRandomOpsDefaultValues;
+    public static final int defaultCameraRandomOpsEntries = R.array.defaultCameraRandomOpsEntries;
+    public static final int defaultCameraRandomOpsValues = R.array.defaultCameraRandomOpsValues;
+    public static final int defaultEditorRandomOpsDefaultValues = R.array.defaultEditorRandomOpsDefaultValues;
+    public static final int defaultEditorRandomOpsEntries = R.array.defaultEditorRandomOpsEntries;
+    public static final int defaultEditorRandomOpsValues = R.array.defaultEditorRandomOpsValues;
+    public static final int mirrorCameraRandomOpsDefaultValues = R.array.mirrorCameraRandomOpsDefaultValues;
+    public static final int mirrorCameraRandomOpsEntries = R.array.mirrorCameraRandomOpsEntries;
+    public static final int mirrorCameraRandomOpsValues = R.array.mirrorCameraRandomOpsValues;
+    public static final int mirrorEditorRandomOpsDefaultValues = R.array.mirrorEditorRandomOpsDefaultValues;
+    public static final int mirrorEditorRandomOpsEntries = R.array.mirrorEditorRandomOpsEntries;
+    public static final int mirrorEditorRandomOpsValues = R.array.mirrorEditorRandomOpsValues;
+    public static final int pipCameraRandomOpsDefaultValues = R.array.pipCameraRandomOpsDefaultValues;
+    public static final int pipCameraRandomOpsEntries = R.array.pipCameraRandomOpsEntries;
+    public static final int pipCameraRandomOpsValues = R.array.pipCameraRandomOpsValues;
+    public static final int pipEditorRandomOpsDefaultValues = R.array.pipEditorRandomOpsDefaultValues;
+    public static final int pipEditorRandomOpsEntries = R.array.pipEditorRandomOpsEntries;
+    public static final int pipEditorRandomOpsValues = R.array.pipEditorRandomOpsValues;
+    public static final int shapeCameraRandomOpsDefaultValues = R.array.shapeCameraRandomOpsDefaultValues;
+    public static final int shapeCameraRandomOpsEntries = R.array.shapeCameraRandomOpsEntries;
+    public static final int shapeCameraRandomOpsValues = R.array.shapeCameraRandomOpsValues;
+    public static final int shapeEditorRandomOpsDefaultValues = R.array.shapeEditorRandomOpsDefaultValues;
+    public static final int shapeEditorRandomOpsEntries = R.array.shapeEditorRandomOpsEntries;
+    public static final int shapeEditorRandomOpsValues = R.array.shapeEditorRandomOpsValues;
+    public static final int squareEditorRandomOpsDefaultValues = R.array.squareEditorRandomOpsDefaultValues;
+    public static final int squareEditorRandomOpsEntries = R.array.squareEditorRandomOpsEntries;
+    public static final int squareEditorRandomOpsValues = R.array.squareEditorRandomOpsValues;
+}

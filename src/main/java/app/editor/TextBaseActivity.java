@@ -1,0 +1,9 @@
+package app.editor;
+
+import base.photo.editor.activity.BaseEditor;
+
+/**
+ * Editor screen base of the Text editor.
+ */
+public class TextBaseActivity extends BaseEditor {
+}

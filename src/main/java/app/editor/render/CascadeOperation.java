@@ -1,0 +1,33 @@
+package app.editor.render;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import app.photo.editor.engine.camera.Lifecycle;
+import app.photo.editor.gl.view.OverlaySurfaceView;
+
+/** The photo repeated getCascadeCount() times, each copy nested inside the previous one. */
+public class CascadeOperation extends OverlaySurfaceView {
+    private int cascadeCount = 1;
+
+    public CascadeOperation(Context context, Lifecycle helper, StringBuilder logInfo) {
+        super(context, helper, logInfo);
+    }
+
+    public int getCascadeCount() {
+        return cascadeCount;
+    }
+
+    public void setCascadeCount(int cascadeCount) {
+        this.cascadeCount = cascadeCount;
+    }
+
+    @Override
+    protected void drawBase(Canvas canvas, int width, int height) {
+        Bitmap photo = imageAt(0);
+        if (photo != null) {
+            canvas.drawBitmap(cascade(fitted(photo, width, height), cascadeCount), 0, 0, paint);
+        }
+    }
+}

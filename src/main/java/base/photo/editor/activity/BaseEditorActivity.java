@@ -1,0 +1,67 @@
+package base.photo.editor.activity;
+
+import android.os.Bundle;
+
+import app.camera.base.CameraCaptureScreen;
+import app.photo.editor.ui.BaseActivity;
+
+import com.brivovia.photolib.R;
+
+/**
+ * Base of the camera screens: sets the camera layout, lets the subclass install its helper in
+ * initView() and forwards the activity's life to it.
+ */
+public class BaseEditorActivity extends BaseActivity {
+
+    //longest side of a saved photo, in pixels
+    private static final int OUTPUT_SIZE = 1280;
+
+    //the helper the subclass installs
+    protected CameraCaptureScreen options;
+
+    //the helper that receives the activity's events (the same object)
+    protected CameraCaptureScreen currentOptions;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_camera);
+        initView();
+        initAds();
+    }
+
+    /**
+     * Installs options and currentOptions.
+     */
+    protected void initView() {
+    }
+
+    protected void initAds() {
+    }
+
+    /**
+     * Longest side of the photos this camera saves.
+     */
+    public int getOutputSize() {
+        return OUTPUT_SIZE;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        currentOptions.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        currentOptions.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!viewReady || currentOptions.isIdle()) {
+            super.onBackPressed();
+        }
+    }
+}
