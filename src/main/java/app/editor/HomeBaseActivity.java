@@ -13,6 +13,9 @@ import androidx.fragment.app.Fragment;
 import app.editor.fragment.HomeFragment;
 
 import com.brivovia.photolib.R;
+import com.velsavex.corephoto.support.FileNames;
+
+import java.io.File;
 
 /**
  * Home screen: one entry per screen, each tagged with the type code getEditorClass maps; the
@@ -48,9 +51,51 @@ public class HomeBaseActivity extends AppCompatActivity implements PopupMenu.OnM
 
     protected void openEditor(int type) {
         Class<?> cls = getEditorClass(type);
-        if (cls != null) {
+        if (cls == null) {
+            return;
+        }
+        int maxCount = getPhotoCount(type);
+        if (maxCount > 0) {
+            // The photo editors get their photos from the picker first; onActivityResult opens
+            // the editor, the type being the request code.
+            Intent intent = new Intent(this, getEditorClass(301));
+            intent.setAction(maxCount > 1 ? "ACTION_MULTIPLE_PICK" : "ACTION_PICK");
+            intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", maxCount);
+            startActivityForResult(intent, type);
+        } else {
             startActivity(new Intent(this, cls));
         }
+    }
+
+    /**
+     * How many photos the editor of a type takes from the picker: the blend editor up to 4 (it
+     * blends 2 to 4), the other photo editors one; cameras and other screens none.
+     */
+    protected int getPhotoCount(int type) {
+        switch (type) {
+            case 102:
+                return 4;
+            case 104:
+            case 107:
+            case 203:
+            case 204:
+                return 1;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Class<?> cls = getEditorClass(requestCode);
+        if (resultCode != RESULT_OK || data == null || cls == null) {
+            return;
+        }
+        Intent intent = new Intent(this, cls);
+        intent.putExtra("INTENT_PATHS", data.getStringArrayExtra("INTENT_PATHS"));
+        intent.putExtra("INTENT_OUT_PATH", new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg").getAbsolutePath());
+        startActivity(intent);
     }
 
     protected Class<?> getEditorClass(int type) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,19 +16,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.providers.media.MediaProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start under Robolectric (README: run with -Dtest=StartRunner): starts the
- * Application and the launcher activity the manifest names, saves target/home.png and prints
- * the texts the home screen shows.
+ * The app's start under Robolectric (README: run with -Dtest=StartRunner): registers the
+ * stand-in MediaStore on the Pictures folder, starts the Application and the launcher activity
+ * the manifest names, saves target/home.png and prints the texts the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        MediaProvider.setFolder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         Activity home = startLauncher();
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -36,6 +41,7 @@ public class StartRunner {
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/home.png");
+        png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -46,7 +52,7 @@ public class StartRunner {
     }
 
     /** Starts the activity the manifest declares as MAIN/LAUNCHER. */
-    static Activity startLauncher() throws ClassNotFoundException {
+    public static Activity startLauncher() throws ClassNotFoundException {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.brivovia.photolib");
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
