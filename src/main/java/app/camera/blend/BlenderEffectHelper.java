@@ -3,6 +3,7 @@ package app.camera.blend;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import app.camera.base.CameraCaptureScreen;
@@ -111,6 +112,7 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
         // option 101 shows the operation grid with a cascade count slider
         if (type == 101) {
             View v = activity.getLayoutInflater().inflate(LayoutIds.part_operations_grid_slide, null);
+            ((ViewGroup) v).addView(super.createView(type), 0);
             SeekBar sb = (SeekBar) v.findViewById(ViewIds.ops_sb);
             sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override

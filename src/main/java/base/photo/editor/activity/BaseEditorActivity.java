@@ -58,9 +58,13 @@ public class BaseEditorActivity extends BaseActivity {
         super.onPause();
     }
 
+    /**
+     * The first back press closes an open panel. (Camera renderers never call onShow, which would
+     * take a picture, so viewReady stays false here.)
+     */
     @Override
     public void onBackPressed() {
-        if (!viewReady || currentOptions.isIdle()) {
+        if (currentOptions.isIdle()) {
             super.onBackPressed();
         }
     }

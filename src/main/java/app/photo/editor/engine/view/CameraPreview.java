@@ -3,12 +3,8 @@ package app.photo.editor.engine.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
+import android.graphics.Color;
 import android.hardware.Camera;
-
-import java.io.ByteArrayOutputStream;
 
 import app.photo.editor.engine.camera.Lifecycle;
 
@@ -67,15 +63,29 @@ public class CameraPreview extends EffectRenderer implements Camera.PreviewCallb
         super.onDetachedFromWindow();
     }
 
-    /** Decodes the NV21 preview frame (through JPEG) and redraws. */
+    /** Converts the NV21 preview frame to ARGB and redraws. */
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
         Camera.Size size = cam.getParameters().getPreviewSize();
-        YuvImage yuv = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        yuv.compressToJpeg(new Rect(0, 0, size.width, size.height), 90, out);
-        frame = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+        int w = size.width;
+        int h = size.height;
+        int[] argb = new int[w * h];
+        for (int j = 0; j < h; j++) {
+            int uv = w * h + (j >> 1) * w;
+            for (int i = 0; i < w; i++) {
+                int y = data[j * w + i] & 0xff;
+                int v = (data[uv + (i & ~1)] & 0xff) - 128;
+                int u = (data[uv + (i & ~1) + 1] & 0xff) - 128;
+                argb[j * w + i] = Color.rgb(clamp(y + 1.402f * v),
+                        clamp(y - 0.344f * u - 0.714f * v), clamp(y + 1.772f * u));
+            }
+        }
+        frame = Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
         requestRender();
+    }
+
+    private static int clamp(float c) {
+        return Math.max(0, Math.min(255, Math.round(c)));
     }
 
     @Override

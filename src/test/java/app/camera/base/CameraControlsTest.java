@@ -1,0 +1,132 @@
+package app.camera.base;
+
+import static com.brivovia.photolib.CameraActivitiesTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivovia.photolib.R;
+import com.brivovia.photolib.ads.AdActivity;
+import com.velsavex.corephoto.support.Prefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+
+import app.photo.editor.engine.view.CameraPreview;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraControlsTest {
+
+    @Test
+    public void timerCountsDownBeforeTheCapture() throws Exception {
+        Activity cam = openFromHome(202);
+        feed(cam);
+        cam.findViewById(R.id.self_timer_btn).performClick();
+        clickItem(cam, 1);
+        long start = System.currentTimeMillis();
+        cam.findViewById(R.id.camera_capture_ib).performClick();
+        Thread.sleep(1500);
+        idle();
+        TextView count = cam.findViewById(R.id.camera_timer);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("2", count.getText().toString());
+        assertNull(shadowOf(cam).getNextStartedActivity());
+        Intent preview = null;
+        while (preview == null && System.currentTimeMillis() - start < 6000) {
+            Thread.sleep(100);
+            idle();
+            preview = shadowOf(cam).getNextStartedActivity();
+        }
+        assertTrue(System.currentTimeMillis() - start >= 2900);
+        assertTrue(new File(preview.getStringExtra("INTENT_OUT_PATH")).length() > 0);
+    }
+
+    @Test
+    public void flashPanelIndexPicksTheCameraMode() throws Exception {
+        Camera c = Camera.open(0);
+        c.getParameters().set("flash-mode-values", "off,auto,on,torch");
+        c.release();
+        Activity cam = openFromHome(105);
+        cam.findViewById(R.id.flash_mode_btn).performClick();
+        clickItem(cam, 2);
+        assertEquals(2, Prefs.getInstance().getInt("PREF_FLASH_MODE_ID", 0));
+        assertEquals("on", camera(cam).getParameters().getFlashMode());
+    }
+
+    @Test
+    public void switchButtonTogglesBetweenTheTwoCameras() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        Activity cam = openFromHome(103);
+        View button = cam.findViewById(R.id.camera_switch_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        idle();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(1, Prefs.getInstance().getCameraId());
+        assertNotNull(camera(cam));
+        button.performClick();
+        idle();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void imageCaptureIntoAppDataFinishesWithANewPath() throws Exception {
+        File inside = new File(RuntimeEnvironment.getApplication().getFilesDir(), "x.jpg");
+        Activity cam = start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .setClass(RuntimeEnvironment.getApplication(), AdActivity.class)
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(inside)));
+        feed(cam);
+        cam.findViewById(R.id.camera_capture_ib).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(cam).getResultCode());
+        String path = shadowOf(cam).getResultIntent().getStringExtra("INTENT_OUT_PATH");
+        assertNotEquals(inside.getPath(), path);
+        assertFalse(inside.exists());
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void chosenShapeIsSavedAsCategoryThousandsPlusPosition() throws Exception {
+        Activity cam = openFromHome(105);
+        CameraPreview preview = feed(cam);
+        android.graphics.Bitmap heart = draw(preview);
+        cam.findViewById(R.id.camera_r1_btn).performClick();
+        clickItem(cam, 2);
+        clickItem(cam, 4);
+        assertEquals(2004, Prefs.getInstance().getInt("PREF_SHAPE_ID", 0));
+        android.graphics.Bitmap flower = draw(preview);
+        assertFalse(flower.sameAs(heart));
+        cam.finish();
+        Activity again = openFromHome(105);
+        assertTrue(flower.sameAs(draw(feed(again))));
+    }
+
+    @Test
+    public void backClosesAnOpenPanelBeforeTheScreen() throws Exception {
+        Activity cam = openFromHome(202);
+        cam.findViewById(R.id.self_timer_btn).performClick();
+        idle();
+        cam.onBackPressed();
+        assertFalse(cam.isFinishing());
+        cam.onBackPressed();
+        assertTrue(cam.isFinishing());
+    }
+
+    private static Camera camera(Activity cam) {
+        return ((CameraPreview) ((android.view.ViewGroup) cam.findViewById(R.id.preview_fl)).getChildAt(0)).getCamera();
+    }
+}

@@ -1,0 +1,223 @@
+package com.brivovia.photolib;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.editor.model.operation.template.SizedTemplate;
+import app.photo.editor.engine.view.CameraPreview;
+
+import com.velsavex.corephoto.support.templates.TemplateSource;
+
+/**
+ * The camera screens from the launcher, with preview frames fed through the camera shadow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivitiesTest {
+
+    @Test
+    public void effectCameraSavesTheFrameThroughTheChosenEffect() throws Exception {
+        Activity cam = openFromHome(202);
+        CameraPreview preview = feed(cam);
+        // half mode (the default): the effect (a warm tint) on the left half, the frame on the right
+        assertWarmLeftGreyRight(draw(preview));
+        String first = capture(cam);
+        Bitmap saved = read(first);
+        assertWarmLeftGreyRight(saved);
+
+        cam.findViewById(R.id.camera_r1_btn).performClick();
+        clickItem(cam, 1);
+        String second = capture(cam);
+        assertNotEquals(first, second);
+        assertFalse(read(second).sameAs(saved));
+    }
+
+    @Test
+    public void shapeCameraSavesTheFrameInsideTheShape() throws Exception {
+        Activity cam = openFromHome(105);
+        Bitmap shown = draw(feed(cam));
+        // the saved shape (a heart at first) keeps the frame inside it and clears the rest
+        assertEquals(0, Color.alpha(shown.getPixel(2, 2)));
+        assertEquals(200, Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 2 / 5)), 8);
+        Bitmap saved = read(capture(cam));
+        assertEquals(0, Color.red(saved.getPixel(4, 4)), 8);
+        assertEquals(200, Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 2 / 5)), 8);
+        assertEquals(72, Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 5)), 8);
+    }
+
+    @Test
+    public void collageCameraFillsItsGridShotByShot() throws Exception {
+        Activity cam = openFromHome(103);
+        CameraPreview preview = feed(cam);
+        // the default grid (27) fills cell by cell; the live frame shows in the next empty cell
+        List<RectF> cells = ((SizedTemplate) TemplateSource.collageGrids().get(27)).getCells();
+        for (int shot = 1; shot < cells.size(); shot++) {
+            cam.findViewById(R.id.camera_capture_ib).performClick();
+            idle();
+            assertNull(shadowOf(cam).getNextStartedActivity());
+            assertFrameIn(draw(preview), cells.get(shot));
+            if (shot + 1 < cells.size()) {
+                Bitmap shown = draw(preview);
+                RectF empty = cells.get(shot + 1);
+                assertEquals(Color.DKGRAY, shown.getPixel((int) (empty.centerX() * shown.getWidth()), (int) (empty.centerY() * shown.getHeight())));
+            }
+        }
+        Bitmap saved = read(capture(cam));
+        for (RectF cell : cells) {
+            assertFrameIn(saved, cell);
+        }
+    }
+
+    private static void assertFrameIn(Bitmap b, RectF cell) {
+        int x = (int) (cell.centerX() * b.getWidth());
+        assertEquals(200, Color.red(b.getPixel(x, (int) ((cell.top * 3 + cell.bottom) / 4 * b.getHeight()))), 8);
+        assertEquals(40, Color.red(b.getPixel(x, (int) ((cell.top + cell.bottom * 3) / 4 * b.getHeight()))), 8);
+    }
+
+    @Test
+    public void filtersCameraSavesAndOpensTheGallery() throws Exception {
+        Activity cam = start(new Intent(RuntimeEnvironment.getApplication(), FiltersCameraActivity.class));
+        feed(cam);
+        cam.findViewById(R.id.camera_capture_ib).performClick();
+        idle();
+        Intent gallery = shadowOf(cam).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        Bitmap saved = read(gallery.getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(200, Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 4)), 8);
+        assertEquals(40, Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4)), 8);
+    }
+
+    @Test
+    public void plainCameraAnswersImageCapture() throws Exception {
+        File out = new File(Files.createTempDirectory("shot").toFile(), "out.jpg");
+        Intent request = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(request, 0);
+        Activity cam = start(request.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+        feed(cam);
+        cam.findViewById(R.id.camera_capture_ib).performClick();
+        idle();
+        assertTrue(cam.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cam).getResultCode());
+        assertEquals(out.getPath(), shadowOf(cam).getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+        Bitmap saved = read(out.getPath());
+        assertEquals(40, Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4)), 8);
+    }
+
+    private static void assertWarmLeftGreyRight(Bitmap b) {
+        int left = b.getPixel(b.getWidth() / 4, b.getHeight() / 4);
+        int right = b.getPixel(b.getWidth() * 3 / 4, b.getHeight() / 4);
+        assertTrue(Color.red(left) > Color.blue(left) + 40);
+        assertEquals(200, Color.blue(right), 6);
+        assertEquals(200, Color.red(right), 6);
+        assertEquals(40, Color.red(b.getPixel(b.getWidth() * 3 / 4, b.getHeight() * 3 / 4)), 6);
+    }
+
+    public static Activity openFromHome(int type) throws Exception {
+        Activity home = StartRunner.startLauncher();
+        ViewGroup entries = home.findViewById(R.id.home_entries_ll);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (String.valueOf(type).equals(entries.getChildAt(i).getTag())) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        return start(shadowOf(home).getNextStartedActivity());
+    }
+
+    public static Activity start(Intent intent) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Feeds a grey frame, bright in its upper half, to the screen's camera. */
+    public static CameraPreview feed(Activity cam) {
+        ViewGroup container = cam.findViewById(R.id.preview_fl);
+        CameraPreview preview = (CameraPreview) container.getChildAt(0);
+        Camera.Size s = preview.getCamera().getParameters().getPreviewSize();
+        byte[] nv21 = new byte[s.width * s.height * 3 / 2];
+        for (int i = 0; i < nv21.length; i++) {
+            nv21[i] = (byte) (i >= s.width * s.height ? 128 : i < s.width * s.height / 2 ? 200 : 40);
+        }
+        shadowOf(preview.getCamera()).invokePreviewCallback(nv21);
+        idle();
+        return preview;
+    }
+
+    public static Bitmap draw(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    /** Presses the capture button and returns the path the preview screen is opened with. */
+    public static String capture(Activity cam) {
+        cam.findViewById(R.id.camera_capture_ib).performClick();
+        idle();
+        return shadowOf(cam).getNextStartedActivity().getStringExtra("INTENT_OUT_PATH");
+    }
+
+    public static void clickItem(Activity cam, int position) {
+        idle();
+        layout(cam);
+        RecyclerView list = find(cam.findViewById(R.id.panel_ll));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static RecyclerView find(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = find(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    public static Bitmap read(String path) throws Exception {
+        byte[] jpeg = Files.readAllBytes(new File(path).toPath());
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}
