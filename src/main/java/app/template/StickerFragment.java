@@ -65,7 +65,7 @@ public class StickerFragment extends Fragment {
         List<String> folders = new ArrayList<>();
         try {
             for (String name : getContext().getAssets().list("stickers")) {
-                if (name.endsWith(".png")) {
+                if (name.endsWith(".png") && name.indexOf('/') < 0) {
                     folders.add(name);
                 }
             }

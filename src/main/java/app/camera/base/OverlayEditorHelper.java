@@ -171,6 +171,13 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
         addSurfaceViewDelayed();
 
+        // The preview is fitted again when its container changes height (toolbar and panel added).
+        previewContainer.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (b - t != ob - ot && whRatio > 0) {
+                updateAspectRatio();
+            }
+        });
+
         // Tapping the preview takes the same path as the back key.
         previewContainer.setOnClickListener((v) -> handleBackPress());
 
@@ -545,6 +552,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         ((StickerPanelHelper) stickerHelper).onHostReady();
 
         super.onEditorReady();
+        updateAspectRatio();
     }
 
     @Override

@@ -1,14 +1,16 @@
 package com.velsavex.corephoto.support;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import app.photo.editor.engine.view.EffectRenderer;
 import com.velsavex.corephoto.surface.drawing.DrawingView;
 
 /**
- * Sizes preview views to the largest rectangle of a width/height ratio that fits, centred, in
- * their container.
+ * Sizes preview views to the largest rectangle of a width/height ratio that fits in their
+ * container.
  */
 public class ViewSizeHelper {
 
@@ -33,8 +35,9 @@ public class ViewSizeHelper {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = w;
         lp.height = h;
-        if (lp instanceof ViewGroup.MarginLayoutParams) {
-            ((ViewGroup.MarginLayoutParams) lp).setMargins((cw - w) / 2, (ch - h) / 2, 0, 0);
+        // top-aligned and centred across, where the editors put their handles
+        if (lp instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) lp).gravity = Gravity.CENTER_HORIZONTAL;
         }
         view.setLayoutParams(lp);
     }

@@ -66,8 +66,10 @@ public class StickerPanelHelper extends PanelHelper {
     protected void addItems() {
         stickerPaths.clear();
         try {
-            for (String folder : activity.getAssets().list("stickers")) {
-                if (!folder.endsWith(".png")) {
+            // each folder has a "<folder>.png" icon beside it
+            for (String icon : activity.getAssets().list("stickers")) {
+                if (icon.endsWith(".png") && icon.indexOf('/') < 0) {
+                    String folder = icon.substring(0, icon.length() - 4);
                     for (String name : activity.getAssets().list("stickers/" + folder)) {
                         String path = "stickers/" + folder + "/" + name;
                         itemList.add(new MenuItem2(null, path, stickerPaths.size()));
