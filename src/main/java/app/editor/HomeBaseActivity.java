@@ -63,7 +63,12 @@ public class HomeBaseActivity extends AppCompatActivity implements PopupMenu.OnM
             intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", maxCount);
             startActivityForResult(intent, type);
         } else {
-            startActivity(new Intent(this, cls));
+            Intent intent = new Intent(this, cls);
+            if (type == 301) {
+                // The collage picker: up to 9 photos, the largest collage.
+                intent.setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE").putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 9);
+            }
+            startActivity(intent);
         }
     }
 

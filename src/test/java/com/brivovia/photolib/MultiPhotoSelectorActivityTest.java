@@ -79,7 +79,8 @@ public class MultiPhotoSelectorActivityTest {
         for (int i = 0; i < 3; i++) {
             grid.getChildAt(i).performClick();
         }
-        picker.findViewById(R.id.footer_count_btn).performClick();
+        assertEquals("3 / 9", ((TextView) picker.findViewById(R.id.header_count_tv)).getText().toString());
+        shadowOf(picker).clickMenuItem(R.id.collage_grid);
 
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(CollageDEditorActivity.class.getName(), editor.getComponent().getClassName());

@@ -8,6 +8,7 @@ import android.graphics.CornerPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Region;
 
@@ -33,6 +34,7 @@ public abstract class CollageRenderView extends OverlaySurfaceView {
 
     public CollageRenderView(Context context, Lifecycle helper, StringBuilder logInfo) {
         super(context, helper, logInfo);
+        setBackground(null, Color.TRANSPARENT);
     }
 
     /** The item holding a new photo. */
@@ -44,17 +46,32 @@ public abstract class CollageRenderView extends OverlaySurfaceView {
     }
 
     public int getNumOfEmptyOverlays() {
-        return Math.max(0, capacity() - photos.size());
+        int filled = 0;
+        for (int i = 0; i < photos.size() && i < capacity(); i++) {
+            filled += imageAt(i) != null ? 1 : 0;
+        }
+        return capacity() - filled;
+    }
+
+    /** The first slot without a photo (past the end when all hold one). */
+    protected int firstEmpty() {
+        int index = 0;
+        while (index < photos.size() && imageAt(index) != null) {
+            index++;
+        }
+        return index;
     }
 
     public boolean hasChanges() {
         return changed;
     }
 
+    /** Puts the photos into the empty slots in order; a null path keeps a slot empty. */
     @Override
     public void setImages(String[] imagePaths) {
-        photos.clear();
-        super.setImages(imagePaths);
+        for (String path : imagePaths) {
+            setImageAt(path == null ? photos.size() : firstEmpty(), path);
+        }
     }
 
     @Override
@@ -71,7 +88,7 @@ public abstract class CollageRenderView extends OverlaySurfaceView {
     /** Puts the photo into the selected slot, else into the first empty one. */
     @Override
     public void setImagePath(String path) {
-        int index = current >= 0 && current < photos.size() ? current : photos.size();
+        int index = current >= 0 && current < photos.size() ? current : firstEmpty();
         if (index < capacity()) {
             setImageAt(index, path);
             changed = true;
@@ -166,7 +183,8 @@ public abstract class CollageRenderView extends OverlaySurfaceView {
         if (layout == null) {
             return;
         }
-        canvas.drawColor(borderColor);
+        // the border colour shows where no background was picked
+        canvas.drawColor(borderColor, PorterDuff.Mode.DST_OVER);
         float s = viewScale(width);
         for (int i = 0; i < capacity(); i++) {
             Path path = cellPath(layout, i, width, height, borderWidth, borderRadius);
@@ -174,7 +192,7 @@ public abstract class CollageRenderView extends OverlaySurfaceView {
             path.computeBounds(b, true);
             canvas.save();
             canvas.clipPath(path);
-            if (i < photos.size()) {
+            if (imageAt(i) != null) {
                 EditorFrame p = photos.get(i);
                 canvas.translate(p.getCenterX() * s, p.getCenterY() * s);
                 canvas.scale(p.getScaleX(), p.getScaleY(), b.centerX(), b.centerY());
