@@ -93,6 +93,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					container.addView(blenderView, lllp);
+					((SegmentedGroup) blenderView).setOnCheckedChangeListener((g, id) -> onCheckedAction(id));
 					tintBlenderGroup(AttrRes.colorPrimary);
 					// Kept invisible until onViewReadyOnce() sets alpha back to 1.
 					// onActivityPause2() hides it again.
@@ -199,7 +200,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 
 	private void tintBlenderGroup(int resId) {
 		SegmentedGroup group = (SegmentedGroup) blenderView.findViewById(ViewIds.blender_sg);
-		group.setTintColor(activity.getResources().getColor(resId));
+		group.setTintColor(activity.obtainStyledAttributes(new int[]{resId}).getColor(0, 0));
 	}
 
 	/**
@@ -320,6 +321,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 		if (curId == 101) {
 			View sliderView = activity.getLayoutInflater().inflate(
 					LayoutIds.part_operations_grid_slide, null);
+			((LinearLayout) sliderView).addView(super.createView(curId), 0);
 			SeekBar ops_sb = (SeekBar) sliderView.findViewById(ViewIds.ops_sb);
 			ops_sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 				@Override

@@ -3,13 +3,18 @@ package app.editor.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 
 import app.photo.editor.engine.camera.Lifecycle;
 import app.photo.editor.gl.view.OverlaySurfaceView;
 
-/** The photo repeated getCascadeCount() times, each copy nested inside the previous one. */
+/**
+ * The photo repeated getCascadeCount() times, each copy nested inside the previous one; with a
+ * background the copies sit inside it, the background showing as the outermost one.
+ */
 public class CascadeOperation extends OverlaySurfaceView {
     private int cascadeCount = 1;
+    private boolean hasBackground;
 
     public CascadeOperation(Context context, Lifecycle helper, StringBuilder logInfo) {
         super(context, helper, logInfo);
@@ -24,10 +29,18 @@ public class CascadeOperation extends OverlaySurfaceView {
     }
 
     @Override
+    public void setBackground(Bitmap image, int color) {
+        hasBackground = image != null;
+        super.setBackground(image, color);
+    }
+
+    @Override
     protected void drawBase(Canvas canvas, int width, int height) {
         Bitmap photo = imageAt(0);
         if (photo != null) {
-            canvas.drawBitmap(cascade(fitted(photo, width, height), cascadeCount), 0, 0, paint);
+            float inset = hasBackground ? 1 / (2f * (cascadeCount + 1)) : 0;
+            canvas.drawBitmap(cascade(fitted(photo, width, height), cascadeCount), null, new RectF(inset * width,
+                    inset * height, (1 - inset) * width, (1 - inset) * height), paint);
         }
     }
 }
