@@ -567,7 +567,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                 switch (menuMode) {
                     case 2:
 
-                        selectedShape = operation;
+                        selectedOverlay = operation;
 
                         break;
                     case 1:
@@ -872,7 +872,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                             public void onAnimationEnd(Animator animation) {
                                 currentItems = frameItems;
 
-                                selectedIndex = currentItems.indexOf(selectedShape);
+                                selectedIndex = currentItems.indexOf(selectedOverlay);
                                 onPanelShow(2);
                             }
                         });

@@ -132,7 +132,6 @@ public abstract class UIHelper implements Lifecycle {
     protected AnimatorListenerAdapter pendingAction;
 
     protected CameraOperation selectedResolution;
-    protected CameraOperation selectedShape;
     protected List<CameraOperation> frameItems;
     protected boolean secondaryMode;
     protected boolean useTemplate;

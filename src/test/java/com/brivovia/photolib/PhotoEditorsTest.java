@@ -215,7 +215,7 @@ public class PhotoEditorsTest {
         saveDifferent(editor, framed);
     }
 
-    /** Home 203: the slider maps to 1..11 copies (reopened at (count - 1) / 10), background behind them. */
+    /** Home 203: the slider maps to 1..11 copies (reopened at (count - 1) / 10), background behind them, frame over them. */
     @Test
     public void cascadeEditorRepeatsPhotoAndSaves() throws Exception {
         Activity editor = open("203", 1, TextEditorActivity.class);
@@ -229,9 +229,12 @@ public class PhotoEditorsTest {
         Bitmap second = saveDifferent(editor, first);
         click(menu(editor), 1);
         assertEquals(100, slider(editor).getProgress());
+        click(menu(editor), 6);
+        click(items(editor), 2);
+        Bitmap framed = saveDifferent(editor, second);
         click(menu(editor), 0);
         click(menu(editor), 3);
-        saveDifferent(editor, second);
+        saveDifferent(editor, framed);
     }
 
     /** Home 204: the photo cut by the picked shape, over the picked background. */
