@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
  */
 public class NativeAdLayout extends FrameLayout {
 
-    public NativeAdLayout(Context context) {
-        super(context);
-    }
-
     public NativeAdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

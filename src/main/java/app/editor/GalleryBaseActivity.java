@@ -36,7 +36,6 @@ public class GalleryBaseActivity extends AppCompatActivity {
         adapter.setItemHeight(DeviceUtil.getScreenWidth(this) / COLUMNS);
         GridView grid = (GridView) findViewById(R.id.gallery_gv);
         grid.setNumColumns(COLUMNS);
-        grid.setEmptyView(findViewById(R.id.gallery_empty_tv));
         grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             if (items.get(position) instanceof File) {

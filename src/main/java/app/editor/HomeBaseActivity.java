@@ -10,7 +10,7 @@ import android.widget.PopupMenu;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.editor.fragment.HomeFragment;
+import base.photo.editor.fragment.TemplateFragment;
 
 import com.brivovia.photolib.R;
 import com.velsavex.corephoto.support.FileNames;
@@ -108,7 +108,7 @@ public class HomeBaseActivity extends AppCompatActivity implements PopupMenu.OnM
     }
 
     protected Fragment createFragment() {
-        return new HomeFragment();
+        return new TemplateFragment();
     }
 
     protected void initAds() {

@@ -333,7 +333,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
      * 应用操作集
      */
     public void applyOperationTags() {
-        // The open panel is closed and panelState is reset to -1 before any rerolling happens.
+        // The open panel is closed and menuMode is reset to -1 before any rerolling happens.
         closeOptionPanel();
         menuMode = -1;
         if (operationTags != null) {

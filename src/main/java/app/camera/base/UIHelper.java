@@ -457,7 +457,7 @@ public abstract class UIHelper implements Lifecycle {
         return row;
     }
 
-    private int resolveColor(int attr) {
+    protected int resolveColor(int attr) {
         if (attr == 0) {
             return Color.TRANSPARENT;
         }
@@ -468,14 +468,15 @@ public abstract class UIHelper implements Lifecycle {
     }
 
     /**
-     * The small picture the thumbnails of the operations are made from.
+     * The small picture the thumbnails of the operations are made from; its transparent margin
+     * shows what an operation puts behind the picture (a background colour).
      */
     private Bitmap getSampleBitmap() {
         if (sampleBitmap == null) {
             sampleBitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
             Paint paint = new Paint();
             paint.setShader(new LinearGradient(0, 0, 64, 64, 0xffe8a040, 0xff3060c0, Shader.TileMode.CLAMP));
-            new Canvas(sampleBitmap).drawRect(0, 0, 64, 64, paint);
+            new Canvas(sampleBitmap).drawRect(8, 8, 56, 56, paint);
         }
         return sampleBitmap;
     }

@@ -200,7 +200,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 
 	private void tintBlenderGroup(int resId) {
 		SegmentedGroup group = (SegmentedGroup) blenderView.findViewById(ViewIds.blender_sg);
-		group.setTintColor(activity.obtainStyledAttributes(new int[]{resId}).getColor(0, 0));
+		group.setTintColor(resolveColor(resId));
 	}
 
 	/**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Ad in a container of the screen. Stand-in: the ad SDK is not part of this build, so no ad loads
+ * Ad in a container of the screen. The ad SDK is not part of this build, so no ad loads
  * and the container stays hidden until the helper is destroyed.
  */
 public class AdHelper {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 /**
- * Banner ad in a container of the screen. Stand-in: no banner loads (see AdHelper).
+ * Banner ad in a container of the screen: no banner loads (see AdHelper).
  */
 public class BannerAdHelper extends AdHelper {
 

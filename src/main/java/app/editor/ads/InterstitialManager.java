@@ -3,7 +3,7 @@ package app.editor.ads;
 import android.app.Activity;
 
 /**
- * The app-wide interstitial ad, set up by the home screen. Stand-in: the ad SDK is not part of
+ * The app-wide interstitial ad, set up by the home screen. The ad SDK is not part of
  * this build, so the ad never finishes loading.
  */
 public class InterstitialManager {

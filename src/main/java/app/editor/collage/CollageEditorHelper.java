@@ -240,7 +240,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
 
         colorItems = SupportUtils.loadColors(activity);
         menuItems = tickCountdown();
-        gridItems = TemplateSource.collageGrids();
+        gridItems = TemplateSource.loadGridTemplates();
 
         // The default index is 27, and a stored index past the end of the list falls back to 0.
         int spaceId = Prefs.getInstance().getInt("PREF_COLLAGE_CAMERA_GRID_ID", 27);

@@ -47,7 +47,7 @@ public class CollageMainHelper extends OverlayEditorHelper {
 
 
     public void notifyCollage(String s) {
-        // The active panel is cast to CollagePanelHelper, so only that panel type may be active
+        // The active panel is cast to CollageLayoutPanel, so only that panel type may be active
         // here.
         if (currentHelper != null) {
             ((CollageLayoutPanel) currentHelper).updateCollage(s);
@@ -80,7 +80,7 @@ public class CollageMainHelper extends OverlayEditorHelper {
         super.onShow();
 
         // The refresh runs after super.onShow(). The active panel must be both a
-        // CollagePanelHelper and an ItemPanelHelper.
+        // CollageLayoutPanel and an ItemPanelHelper.
         if (currentHelper != null) {
             ((CollageLayoutPanel) currentHelper).refreshCollage();
             ((ItemPanelHelper) currentHelper).refreshItems();

@@ -77,7 +77,7 @@ public class CameraActivitiesTest {
         Activity cam = openFromHome(103);
         CameraPreview preview = feed(cam);
         // the default grid (27) fills cell by cell; the live frame shows in the next empty cell
-        List<RectF> cells = ((SizedTemplate) TemplateSource.collageGrids().get(27)).getCells();
+        List<RectF> cells = ((SizedTemplate) TemplateSource.loadGridTemplates().get(27)).getCells();
         for (int shot = 1; shot < cells.size(); shot++) {
             cam.findViewById(R.id.camera_capture_ib).performClick();
             idle();

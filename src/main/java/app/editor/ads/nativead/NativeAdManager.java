@@ -6,7 +6,7 @@ import android.content.Context;
 import com.facebook.ads.NativeAd;
 
 /**
- * The app-wide source of native ads, set up by the home screen. Stand-in: the ads it hands out
+ * The app-wide source of native ads, set up by the home screen. The ads it hands out
  * never load (see com.facebook.ads.NativeAd).
  */
 public class NativeAdManager {

@@ -24,11 +24,6 @@ public class EditorFrame {
         return bitmap;
     }
 
-    public void setBitmap(Bitmap bitmap, String source) {
-        this.bitmap = bitmap;
-        this.source = source;
-    }
-
     public String getSource() {
         return source;
     }

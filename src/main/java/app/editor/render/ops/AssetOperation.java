@@ -40,10 +40,6 @@ public class AssetOperation extends CameraOperation {
         assets = assetManager;
     }
 
-    public String getAssetPath() {
-        return path;
-    }
-
     @Override
     public Bitmap apply(Bitmap src) {
         if (image == null) {

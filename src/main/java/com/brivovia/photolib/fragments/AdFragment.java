@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.editor.DeviceUtil;
-import app.editor.fragment.HomeFragment;
+import base.photo.editor.fragment.TemplateFragment;
 import app.editor.ads.AdHelper;
 import app.editor.ads.BannerAdHelper;
 
 import com.brivovia.photolib.R;
 
-public class AdFragment extends HomeFragment {
+public class AdFragment extends TemplateFragment {
   private AdHelper bottomAd;
   private BannerAdHelper bannerAd;
 

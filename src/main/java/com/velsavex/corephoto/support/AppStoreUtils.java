@@ -9,14 +9,13 @@ public class AppStoreUtils {
 
     /**
      * Opens the store page of an app: the store app if one is installed, else the store's web
-     * page. A non-null referrer is added to the link.
+     * page.
      */
     public static void openApp(Context context, String referrer, String packageName) {
-        String query = packageName + (referrer == null ? "" : "&referrer=" + Uri.encode(referrer));
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + query)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + query)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }

@@ -10,8 +10,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Storage permissions: reading the photos of the device, and writing to shared storage where the
- * platform still asks for it.
+ * Storage permission: reading the photos of the device.
  */
 public class PermissionHelper {
     private static final int REQUEST_STORAGE = 1005;
@@ -25,13 +24,10 @@ public class PermissionHelper {
     }
 
     /**
-     * Asks for read access, and for write access too when {@code write} is set and the platform
-     * needs it (up to Android 9). The answer reaches the activity's onRequestPermissionsResult.
+     * Asks for read access (the app writes only to its own folder). The answer reaches the
+     * activity's onRequestPermissionsResult.
      */
     public static void requestStorageAccess(Activity activity, boolean write) {
-        String[] permissions = write && Build.VERSION.SDK_INT <= 28
-                ? new String[]{readPermission(), Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                : new String[]{readPermission()};
-        ActivityCompat.requestPermissions(activity, permissions, REQUEST_STORAGE);
+        ActivityCompat.requestPermissions(activity, new String[]{readPermission()}, REQUEST_STORAGE);
     }
 }

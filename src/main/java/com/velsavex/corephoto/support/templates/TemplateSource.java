@@ -60,11 +60,6 @@ public class TemplateSource {
         return withSize(loadCurveTemplates(), count);
     }
 
-    /** The grids of the collage camera. */
-    public static List<CameraOperation> collageGrids() {
-        return loadGridTemplates();
-    }
-
     /**
      * Blender templates for count images: for 3 and 4 images sets of 2 and 3 blending steps, for
      * other counts two-image templates, with and without a frame.

@@ -44,13 +44,6 @@ public class DrawingView extends View {
         this.drawing = drawing;
     }
 
-    public void clear() {
-        if (bitmap != null) {
-            bitmap.eraseColor(Color.TRANSPARENT);
-        }
-        invalidate();
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (w > 0 && h > 0) {

@@ -1,4 +1,4 @@
-package app.editor.fragment;
+package base.photo.editor.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import com.brivovia.photolib.R;
  * The fragment of the home screen: an area for the ad container (adv_ll). Subclasses fill it in
  * onViewReady, which runs once the view is in the activity's view tree.
  */
-public class HomeFragment extends Fragment {
+public class TemplateFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,9 +1,0 @@
-package app.photo.editor.callback;
-
-import app.photo.editor.config.EditorArgs;
-
-/**
- * The arguments of a collage editor helper.
- */
-public class EditorCallback extends EditorArgs {
-}
