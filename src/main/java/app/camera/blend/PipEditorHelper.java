@@ -252,6 +252,16 @@ public class PipEditorHelper extends OverlayEditorHelper {
 		super.onShow();
 	}
 
+	/** The photo picked for the change action (request 1002) replaces the active layer's photo. */
+	@Override
+	public void replaceImagePath(String path) {
+		if (secondaryMode) {
+			setBackgroundImage(path);
+		} else {
+			setForegroundImage(path);
+		}
+	}
+
 	public void setBackgroundImage(String imagePath) {
 		if (imagePath == null)
 			return;

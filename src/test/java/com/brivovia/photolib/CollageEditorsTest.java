@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,10 +58,19 @@ public class CollageEditorsTest {
     /** The colour of each picked path, in INTENT_PATHS order. */
     private final int[] picked = new int[3];
 
-    /** D from Home 301: the picked photos fill the template's cells; layout and border change the JPEG. */
+    /** D from Home 301: the picked photos fill the template's cells; layout and border change the JPEG; leaving asks first. */
     @Test
     public void templateEditorSavesPickedPhotosInLayout() throws Exception {
-        assertLayouts(open(CollageDEditorActivity.class, pick(R.id.collage_grid)), TemplateSource.loadTemplates(3));
+        Activity editor = open(CollageDEditorActivity.class, pick(R.id.collage_grid));
+        assertLayouts(editor, TemplateSource.loadTemplates(3));
+        for (int i = 0; i < 5 && ShadowDialog.getLatestDialog() == null; i++) {
+            editor.onBackPressed();
+            idle();
+        }
+        assertFalse(editor.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
     }
 
     /** S (type 2) with the picked photos: the same through the curve layouts. */

@@ -184,7 +184,7 @@ public class PhotoEditorsTest {
         }
     }
 
-    /** Home 104: templates, background and foreground filters on their own layer, frame, mask blur. */
+    /** Home 104: templates, background and foreground filters on their own layer, frame, mask blur, change of the active layer's photo. */
     @Test
     public void pipEditorLayersFiltersTemplatesAndSaves() throws Exception {
         Activity editor = open("104", 1, PipEditorActivity.class);
@@ -212,7 +212,16 @@ public class PhotoEditorsTest {
         Bitmap framed = saveDifferent(editor, fg);
         click(menu(editor), 8);
         slide(editor, 80);
-        saveDifferent(editor, framed);
+        Bitmap blurred = saveDifferent(editor, framed);
+        click(menu(editor), 1);
+        editor.findViewById(R.id.effect_half).performClick();
+        editor.findViewById(R.id.action_change).performClick();
+        idle();
+        ShadowActivity.IntentForResult change = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(change.intent, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_PATHS", new String[]{new File(temp.getRoot(), "p0.jpg").getPath()}));
+        Bitmap changed = saveDifferent(editor, blurred);
+        assertEquals(blurred.getPixel(400, 300), changed.getPixel(400, 300));
     }
 
     /** Home 203: the slider maps to 1..11 copies (reopened at (count - 1) / 10), background behind them, frame over them. */

@@ -3,6 +3,8 @@ package base.photo.editor.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.camera.base.OverlayEditorHelper;
 import app.editor.collage.CollageMainHelper;
 import app.photo.editor.ui.BaseActivity;
@@ -53,8 +55,23 @@ public class BaseEditor extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (!viewReady || currentOptions.handleBackPress()) {
-            super.onBackPressed();
+            if (hasChanges()) {
+                new AlertDialog.Builder(this)
+                        .setMessage(R.string.editor_discard_changes)
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> super.onBackPressed())
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
+            } else {
+                super.onBackPressed();
+            }
         }
+    }
+
+    /**
+     * Whether leaving would lose changes the helper can tell of; the editor then asks first.
+     */
+    protected boolean hasChanges() {
+        return false;
     }
 
     @Override
