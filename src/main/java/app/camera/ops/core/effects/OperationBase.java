@@ -34,14 +34,22 @@ public abstract class OperationBase extends CameraOperation {
     protected Bitmap effect(Bitmap src) {
         int w = src.getWidth();
         int h = src.getHeight();
+        int[] in = new int[w * h];
         int[] px = new int[w * h];
-        src.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) {
-            px[i] = pixel(px[i]);
+        src.getPixels(in, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                px[y * w + x] = pixel(in, x, y, w, h);
+            }
         }
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         out.setPixels(px, 0, w, 0, 0, w, h);
         return out;
+    }
+
+    /** The effect's pixel at (x, y) of the w x h image in; by default the pixel through pixel(int). */
+    protected int pixel(int[] in, int x, int y, int w, int h) {
+        return pixel(in[y * w + x]);
     }
 
     protected int pixel(int argb) {
