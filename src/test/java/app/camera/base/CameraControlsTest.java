@@ -1,6 +1,7 @@
 package app.camera.base;
 
 import static com.brivovia.photolib.CameraActivitiesTest.*;
+import static com.brivovia.photolib.FiltersEditorActivityTest.snapshot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,16 +104,16 @@ public class CameraControlsTest {
     public void chosenShapeIsSavedAsCategoryThousandsPlusPosition() throws Exception {
         Activity cam = openFromHome(105);
         CameraPreview preview = feed(cam);
-        android.graphics.Bitmap heart = draw(preview);
+        android.graphics.Bitmap heart = snapshot(preview);
         cam.findViewById(R.id.camera_r1_btn).performClick();
         clickItem(cam, 2);
         clickItem(cam, 4);
         assertEquals(2004, Prefs.getInstance().getInt("PREF_SHAPE_ID", 0));
-        android.graphics.Bitmap flower = draw(preview);
+        android.graphics.Bitmap flower = snapshot(preview);
         assertFalse(flower.sameAs(heart));
         cam.finish();
         Activity again = openFromHome(105);
-        assertTrue(flower.sameAs(draw(feed(again))));
+        assertTrue(flower.sameAs(snapshot(feed(again))));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.hardware.Camera;
@@ -47,7 +46,7 @@ public class CameraActivitiesTest {
         Activity cam = openFromHome(202);
         CameraPreview preview = feed(cam);
         // half mode (the default): the effect (a warm tint) on the left half, the frame on the right
-        assertWarmLeftGreyRight(draw(preview));
+        assertWarmLeftGreyRight(FiltersEditorActivityTest.snapshot(preview));
         String first = capture(cam);
         Bitmap saved = read(first);
         assertWarmLeftGreyRight(saved);
@@ -62,7 +61,7 @@ public class CameraActivitiesTest {
     @Test
     public void shapeCameraSavesTheFrameInsideTheShape() throws Exception {
         Activity cam = openFromHome(105);
-        Bitmap shown = draw(feed(cam));
+        Bitmap shown = FiltersEditorActivityTest.snapshot(feed(cam));
         // the saved shape (a heart at first) keeps the frame inside it and clears the rest
         assertEquals(0, Color.alpha(shown.getPixel(2, 2)));
         assertEquals(200, Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() * 2 / 5)), 8);
@@ -82,9 +81,9 @@ public class CameraActivitiesTest {
             cam.findViewById(R.id.camera_capture_ib).performClick();
             idle();
             assertNull(shadowOf(cam).getNextStartedActivity());
-            assertFrameIn(draw(preview), cells.get(shot));
+            assertFrameIn(FiltersEditorActivityTest.snapshot(preview), cells.get(shot));
             if (shot + 1 < cells.size()) {
-                Bitmap shown = draw(preview);
+                Bitmap shown = FiltersEditorActivityTest.snapshot(preview);
                 RectF empty = cells.get(shot + 1);
                 assertEquals(Color.DKGRAY, shown.getPixel((int) (empty.centerX() * shown.getWidth()), (int) (empty.centerY() * shown.getHeight())));
             }
@@ -171,12 +170,6 @@ public class CameraActivitiesTest {
         return preview;
     }
 
-    public static Bitmap draw(View v) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
-    }
-
     /** Presses the capture button and returns the path the preview screen is opened with. */
     public static String capture(Activity cam) {
         cam.findViewById(R.id.camera_capture_ib).performClick();
@@ -187,22 +180,9 @@ public class CameraActivitiesTest {
     public static void clickItem(Activity cam, int position) {
         idle();
         layout(cam);
-        RecyclerView list = find(cam.findViewById(R.id.panel_ll));
+        RecyclerView list = FiltersEditorActivityTest.find(cam.findViewById(R.id.panel_ll), RecyclerView.class);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
-    }
-
-    private static RecyclerView find(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView r = find(((ViewGroup) v).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
     }
 
     private static void layout(Activity a) {
