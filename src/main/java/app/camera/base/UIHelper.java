@@ -371,6 +371,7 @@ public abstract class UIHelper implements Lifecycle {
         content.setAlpha(1f);
         menuAdapter = null;
         sliderShown = false;
+        setActionsEnabled(true);
     }
 
     private LinearLayout createBox(int titleRes) {

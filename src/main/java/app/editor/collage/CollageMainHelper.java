@@ -43,6 +43,11 @@ public class CollageMainHelper extends OverlayEditorHelper {
      */
     public void setCollageItems(String[] imageItems) {
         ((CollageRenderView) renderView).setImages(imageItems);
+        // The first photo added into an empty collage is the one the background follows.
+        if (imageItems.length > 0 && !imagePaths.isEmpty() && imagePaths.get(0) == null) {
+            imagePaths.set(0, imageItems[0]);
+            filterHelper.replaceImagePath(imageItems[0]);
+        }
     }
 
 

@@ -11,8 +11,9 @@ import app.photo.editor.engine.camera.Lifecycle;
 import app.photo.editor.engine.view.CollageRenderView;
 
 /**
- * Background collage: a blurred copy of the first photo through the background operation, with the
- * photos laid over it as bordered items the user moves and turns.
+ * Background collage: a blurred copy of the picked background (else of the first photo) through
+ * the background operation, with the photos laid over it as bordered items the user moves and
+ * turns.
  */
 public class BackgroundView extends CollageRenderView {
     private static final int MAX_PHOTOS = 9;
@@ -78,7 +79,7 @@ public class BackgroundView extends CollageRenderView {
 
     @Override
     protected void drawBase(Canvas canvas, int width, int height) {
-        Bitmap bg = blur(fitted(imageAt(0), width, height), 8);
+        Bitmap bg = blur(fitted(background != null ? background : imageAt(0), width, height), 8);
         if (bgOperation != null) {
             bg = bgOperation.apply(bg);
         }

@@ -93,6 +93,16 @@ public class CollageEditorsTest {
         Bitmap black = done(editor);
         assertFalse(shows(first, Color.BLACK));
         assertTrue(shows(black, Color.BLACK));
+        back(editor);
+        click(menu, 0);
+        click(menu, 1);
+        Bitmap background = done(editor);
+        assertFalse(background.sameAs(black));
+        back(editor);
+        click(menu, 1);
+        click((RecyclerView) panel(editor).getContent().getChildAt(0), 2);
+        editor.onBackPressed();
+        assertFalse(done(editor).sameAs(background));
 
         back(editor);
         click(menu, 8);
@@ -149,7 +159,10 @@ public class CollageEditorsTest {
         // an index past the list falls back to the first template
         editor = open(CollageDEditorActivity.class, intent.putExtra("INTENT_TEMPLATE_INDEX", 99));
         addPhotos(editor, 4);
-        assertTrue(holds(done(editor), templates.get(0), 2));
+        Bitmap fallback = done(editor);
+        assertTrue(holds(fallback, templates.get(0), 2));
+        // the background follows the first photo added
+        assertBorder(editor, panel(editor).getMenuBar(), fallback);
     }
 
     /** "add": the picker asks for the empty cells; two photos come back. */
@@ -188,6 +201,7 @@ public class CollageEditorsTest {
         RecyclerView menu = panel(editor).getMenuBar();
         click(menu, 0);
         click((RecyclerView) panel(editor).getContent().getChildAt(0), (shown + 1) % templates.size());
+        editor.onBackPressed();
         Bitmap second = done(editor);
         assertTrue(holds(second, templates.get((shown + 1) % templates.size()), 3));
         assertBorder(editor, menu, second);
@@ -275,6 +289,7 @@ public class CollageEditorsTest {
     }
 
     private static Bitmap done(Activity editor) throws Exception {
+        assertTrue(editor.findViewById(R.id.action_done).isEnabled());
         editor.findViewById(R.id.action_done).performClick();
         idle();
         Intent preview = shadowOf(editor).getNextStartedActivity();

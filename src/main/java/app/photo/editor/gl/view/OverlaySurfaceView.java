@@ -39,7 +39,7 @@ public class OverlaySurfaceView extends EffectRenderer implements OperationTarge
     protected final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     protected EditorFrame selected;
     protected boolean enableOverlayRotate;
-    private Bitmap background;
+    protected Bitmap background;
     private int backgroundColor = Color.BLACK;
     private EGLContext sharedEglContext;
     private boolean ready, shown;
