@@ -46,49 +46,37 @@ import java.util.List;
  * panel (menu bar, item list, sliders, colour row, message) and the callbacks the render views and
  * panels report to.
  *
- * Canonical names (subclasses and PanelHelper use these; the aliases of the first commit are
- * renamed to them):
- * - menuMode: the open panel's mode (-1 none); aliases currentMode, panelState, pickMode,
- *   currentId, currentMenuId, currentOption.
- * - currentItems / selectedIndex: items of the open panel and the selected one; aliases panelItems,
- *   operations, currentOperations / selectedPosition, currentIndex, currentOpIndex.
- * - onPanelShow(mode): item panel of currentItems (showSubMenu, selectPage, switchMode,
- *   showItemPanel, openOptionPanel). onPanelHide(mode): the same list shown as menu entries
- *   (showMenu).
- * - onPanelSlide(mode, title, value): value slider (showValueSeekBar, showSlider, showSeekBar). In
- *   an overlay editor whose listener is the helper itself the value is a fraction 0..1 and moves
- *   go to onSplitChanged(fraction); otherwise the value is a progress 0..100 and moves go to the
- *   panel listener's onProgressStart/Changed/Stop/Commit. setBlurRadius2 and onSplitChanged2 are
- *   onSplitChanged.
+ * - menuMode: the open panel's mode (-1 none). currentItems / selectedIndex: the items of the open
+ *   panel and the selected one.
+ * - onPanelShow(mode): the item panel of currentItems. onPanelHide(mode): the same list shown as
+ *   menu entries.
+ * - onPanelSlide(mode, title, value): a value slider. In an overlay editor whose listener is the
+ *   helper itself the value is a fraction 0..1 and moves go to onSplitChanged(fraction); otherwise
+ *   the value is a progress 0..100 and moves go to the panel listener's
+ *   onProgressStart/Changed/Stop/Commit.
  * - onPanelStart(mode, color) opens the colour row (showColorPicker calls it); picks go to the
  *   panel listener's onColorChanged(color).
  * - applyBorderValues(mode, color): colour row, picks go to onTabChanged(color).
  *   applyBorderValues(mode, width, radius): two sliders 0..100 to onSplitChanged / onRadiusChanged.
- * - finishOptionPanel(listener): animate out, then the listener (hideMenu, animateOut, animateThen,
- *   runWithAnimation). closeOptionPanel(): close at once, true if something was open (closeSubMenu,
- *   closePanel, closePanels).
- * - refreshMenu(boolean)/refreshMenu() (refreshPanel), refreshMenuBar() (showSubPanel),
- *   setPanelListener (setMenuListener, registerListener), setActionsEnabled (setEnabledState).
- * - showingSubPanel (showingSubMenu), toolbarColorAttr / toolbarVariantColorAttr
- *   (selectedColorAttr, primaryColor / selectedColorVariantAttr, primaryColorVariant).
+ * - finishOptionPanel(listener): animate out, then the listener. closeOptionPanel(): close at once,
+ *   true if something was open. Closing a panel enables the toolbar's actions again.
+ * - refreshMenu(boolean) redraws the lists, refreshMenuBar() shows currentItems in the menu bar,
+ *   coloured by toolbarColorAttr; showingSubPanel tells that a panel helper's items are shown there.
  * - Menu bar clicks: onMenuClick(position) while the main menu shows, else the panel listener's
  *   selectOption(position). Item panel clicks: the panel listener's selectOption(position); the
  *   helper's own selectOption goes on to onMenuSelected(position).
- * - createRenderer(): the overlay render view factory, called by initSurfaceView() (createController,
- *   createView()). Camera helpers create their render view in initPreview(); a camera helper that
- *   needs a controller builds it there after super.initPreview().
- * - useTemplate (hasSecondaryMode): createView(1) adds the effect_full / effect_half toggle that
- *   calls setSecondaryMode(boolean). secondaryMode (halfMode) is what it sets.
- * - sliderShown (slideShown): createView built its own slider. pendingAction: the listener waiting
- *   for the exit animation. renderCallback: the EditorArgs the helper was built with (null if
- *   none). frameItems (shapeItems): the frame list of mode 2. outPath (renderTag, outputPath) lives
- *   in BaseEditorHelper; currentHelper (activePanel) in OverlayEditorHelper.
+ * - createRenderer(): the overlay render view factory, called by initSurfaceView(). Camera helpers
+ *   create their render view in initPreview(); a camera helper that needs a controller builds it
+ *   there after super.initPreview().
+ * - useTemplate: createView(1) adds the effect_full / effect_half toggle that calls
+ *   setSecondaryMode(boolean), which sets secondaryMode.
+ * - sliderShown: createView built its own slider. pendingAction: the listener waiting for the exit
+ *   animation. renderCallback: the EditorArgs the helper was built with (null if none).
+ *   frameItems: the frame list of mode 2.
  * - onEditorReady() = onCameraReady() for overlay editors; onImageReady2(bmp) = onPictureTaken(bmp);
  *   onItemSelected/onItemRemoved = onFrameSelected/onFrameRemoved; updateAspectRatio() =
- *   onViewReady(); onActivityPause2/Resume2 = onPause/onResume. beforeCapture (prepareRender),
- *   showCapturedImage (onImageSaved) opens the preview, addSurfaceViewDelayed (..Delayed2),
- *   addMenuItems (ensureMenuItems), randomizeFilter (refreshState), randomizeOverlay
- *   (pickRandomOverlay).
+ *   onViewReady(); onActivityPause2/Resume2 = onPause/onResume. beforeCapture runs before the
+ *   output is rendered, showCapturedImage opens the preview.
  */
 public abstract class UIHelper implements Lifecycle {
 

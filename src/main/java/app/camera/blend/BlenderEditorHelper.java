@@ -456,9 +456,10 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	@Override
 	protected void applyOperation() {
 		super.applyOperation();
-		// The swap button stays visible and random is hidden for every image count.
+		// The swap and help buttons stay visible and random is hidden for every image count.
 		rootView.findViewById(ViewIds.action_swap).setVisibility(View.VISIBLE); 
 		rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
+		rootView.findViewById(ViewIds.action_help).setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -61,6 +61,11 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 		}
 	}
 	@Override
+	public void onTiltResult() {
+		super.onTiltResult();
+		((CascadeHelper)filterHelper).replaceImagePath(imagePaths.get(0));
+	}
+	@Override
 	public void onSplitChanged(float ratio) {
 		// Maps the slider ratio to a count: 0 gives 1, 0.35 gives 4, and 1.0 gives 11.
 		int split = (int) (ratio * 10.0f) + 1;

@@ -65,6 +65,13 @@ public class MainEditorPanel extends OverlayEditorHelper {
 		}
 	}
 	@Override
+	public void replaceImagePath(String path) {
+		super.replaceImagePath(path);
+		if (path != null) {
+			filterHelper.replaceImagePath(path);
+		}
+	}
+	@Override
 	public void onShow() {
 		// Shape state is applied before the filter helper is reinitialised and before the base
 		// class shows the panel.

@@ -3,9 +3,9 @@ package app.editor.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import app.editor.render.ops.blend.BlenderOption;
 import app.photo.editor.engine.camera.Lifecycle;
 import app.photo.editor.gl.view.OverlaySurfaceView;
 
@@ -25,10 +25,7 @@ public class BlenderOperation extends OverlaySurfaceView {
 
     @Override
     protected Bitmap applyOperations(Bitmap src) {
-        Matrix mirror = new Matrix();
-        mirror.setScale(-1, 1);
-        Bitmap layer = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), mirror, true);
-        Bitmap out = blend(operations.length > 0 ? operations[0] : null, src, layer);
+        Bitmap out = blend(operations.length > 0 ? operations[0] : null, src, BlenderOption.mirrored(src));
         if (!out.isMutable()) {
             out = out.copy(Bitmap.Config.ARGB_8888, true);
         }

@@ -3,6 +3,7 @@ package com.brivovia.photolib;
 import static com.brivovia.photolib.FiltersEditorActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,11 +74,9 @@ public class PhotoEditorsTest {
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, pick.intent).setup().get();
         shadowOf(picker).setCallingActivity(home.getComponentName());
-        idle();
-        idle();
-        RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
+        RecyclerView grid = CollageEditorsTest.fill(picker.findViewById(R.id.photo_grid_rv), 1);
         grid.getChildAt(0).performClick();
-        idle();
+        CollageEditorsTest.fill(grid, n);
         for (int i = 0; i < n; i++) {
             grid.getChildAt(i).performClick();
         }
@@ -139,6 +141,11 @@ public class PhotoEditorsTest {
             assertEquals(targets[n - 2], view.getClass().getSimpleName());
             assertEquals(n, ((ViewGroup) editor.findViewById(R.id.blender_sg)).getChildCount());
             click(menu(editor), 0);
+            if (n == 2) {
+                // the Average thumbnail blends the sample with its mirror image: alike on both sides
+                Bitmap average = ((BitmapDrawable) find(items(editor).getChildAt(1), ImageView.class).getDrawable()).getBitmap();
+                assertNear(average.getPixel(16, 32), average.getPixel(47, 32));
+            }
             click(items(editor), 0);
             Bitmap first = save(editor);
             click(menu(editor), 0);
@@ -224,7 +231,7 @@ public class PhotoEditorsTest {
         assertEquals(blurred.getPixel(400, 300), changed.getPixel(400, 300));
     }
 
-    /** Home 203: the slider maps to 1..11 copies (reopened at (count - 1) / 10), background behind them, frame over them. */
+    /** Home 203: the slider maps to 1..11 copies (reopened at (count - 1) / 10), background (of the tilt result too) behind them, frame over them. */
     @Test
     public void cascadeEditorRepeatsPhotoAndSaves() throws Exception {
         Activity editor = open("203", 1, TextEditorActivity.class);
@@ -238,12 +245,21 @@ public class PhotoEditorsTest {
         Bitmap second = saveDifferent(editor, first);
         click(menu(editor), 1);
         assertEquals(100, slider(editor).getProgress());
-        click(menu(editor), 6);
-        click(items(editor), 2);
-        Bitmap framed = saveDifferent(editor, second);
         click(menu(editor), 0);
         click(menu(editor), 3);
-        saveDifferent(editor, framed);
+        Bitmap background = saveDifferent(editor, second);
+        // the tilt editor's result is the photo the background is made of too
+        editor.onBackPressed();
+        click(menu(editor), 9);
+        ShadowActivity.IntentForResult tilt = shadowOf(editor).getNextStartedActivityForResult();
+        photo(new File(tilt.intent.getStringExtra("INTENT_OUT_PATH")), COLORS[1]);
+        shadowOf(editor).receiveResult(tilt.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        Bitmap tilted = save(editor);
+        assertNotEquals(background.getPixel(10, 10), tilted.getPixel(10, 10));
+        click(menu(editor), 6);
+        click(items(editor), 2);
+        saveDifferent(editor, tilted);
     }
 
     /** Home 204: the photo cut by the picked shape, over the picked background. */
@@ -259,7 +275,15 @@ public class PhotoEditorsTest {
         back(editor);
         click(menu(editor), 1);
         click(menu(editor), 3);
-        saveDifferent(editor, second);
+        Bitmap background = saveDifferent(editor, second);
+        // a changed photo is what the background is made of too
+        editor.onBackPressed();
+        editor.findViewById(R.id.action_change).performClick();
+        idle();
+        ShadowActivity.IntentForResult change = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(change.intent, Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_PATHS", new String[]{new File(temp.getRoot(), "p0.jpg").getPath()}));
+        assertNotEquals(background.getPixel(10, 10), save(editor).getPixel(10, 10));
     }
 
     /** Filters editor tilt menu → tilt editor (1006): blenders and split; its result replaces the photo. */
@@ -269,6 +293,8 @@ public class PhotoEditorsTest {
         click(menu(filters), 5);
         ShadowActivity.IntentForResult tilt = shadowOf(filters).getNextStartedActivityForResult();
         Activity editor = start(TiltEditorActivity.class, tilt.intent);
+        // Help is shown only where it is handled (the blend editor)
+        assertFalse(filters.findViewById(R.id.action_help).isShown() || editor.findViewById(R.id.action_help).isShown());
         String out = tilt.intent.getStringExtra("INTENT_OUT_PATH");
         Bitmap last = null;
         for (int position : new int[]{2, 6, 0}) {
@@ -288,5 +314,8 @@ public class PhotoEditorsTest {
         idle();
         Bitmap saved = save(filters);
         assertNear(last.getPixel(last.getWidth() - 10, 10), saved.getPixel(saved.getWidth() - 10, 10));
+        // "Large output" in the editor settings doubles the saved side
+        PreferenceManager.getDefaultSharedPreferences(filters).edit().putBoolean("PREF_LARGE_OUTPUT", true).commit();
+        assertEquals(2 * saved.getWidth(), save(filters).getWidth());
     }
 }

@@ -14,7 +14,7 @@ import app.editor.render.ops.CameraOperation;
 
 /**
  * A blender drawing the layer with a PorterDuff mode, or, without a mode, mixing each colour
- * channel with {@link #mix(int, int)}. On its own it blends the image with itself.
+ * channel with {@link #mix(int, int)}. On its own it blends the image with its mirror image.
  */
 public abstract class ModeBlender extends CameraOperation implements BlenderOption {
     private final PorterDuff.Mode mode;
@@ -30,7 +30,7 @@ public abstract class ModeBlender extends CameraOperation implements BlenderOpti
 
     @Override
     public Bitmap apply(Bitmap src) {
-        return blend(src, src);
+        return blend(src, BlenderOption.mirrored(src));
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.velsavex.corephoto.support.Prefs;
+
 import app.editor.render.ops.CameraOperation;
 import app.editor.render.ops.blend.BlenderOption;
 import app.photo.editor.engine.camera.Lifecycle;
@@ -28,6 +30,7 @@ public abstract class EffectRenderer extends View {
     protected float splitV = 0.5f;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private boolean capturing;
+    private int outputSide = MAX_SIDE;
 
     public EffectRenderer(Context context, Lifecycle helper, StringBuilder logInfo) {
         super(context);
@@ -104,8 +107,12 @@ public abstract class EffectRenderer extends View {
         }
     }
 
-    /** Builds the final image (full: at the output size, else at the view size) for the helper. */
+    /**
+     * Builds the final image (full: at the output size, twice as large with "Large output", else at
+     * the view size) for the helper.
+     */
     public void renderOutput(boolean full) {
+        outputSide = Prefs.getInstance().getBoolean("PREF_LARGE_OUTPUT", false) ? 2 * MAX_SIDE : MAX_SIDE;
         helper.onImageReady2(outputBitmap(full));
     }
 
@@ -114,7 +121,7 @@ public abstract class EffectRenderer extends View {
         int h = getHeight();
         if (full || w == 0 || h == 0) {
             float r = whRatio > 0 ? whRatio : 1f;
-            w = r >= 1 ? MAX_SIDE : Math.round(MAX_SIDE * r);
+            w = r >= 1 ? outputSide : Math.round(outputSide * r);
             h = Math.round(w / r);
         }
         return render(w, h);

@@ -41,7 +41,7 @@ public class TemplateOperation extends CameraOperation implements BlenderOption 
 
     @Override
     public Bitmap apply(Bitmap src) {
-        return blend(src, src);
+        return blend(src, BlenderOption.mirrored(src));
     }
 
     @Override
