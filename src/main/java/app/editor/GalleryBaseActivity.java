@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * The photos the app saved, newest first, three to a row. A tap opens the photo (type 402); the
- * pick button opens the photo selector on the app's album (type 401). Started with
+ * pick button opens the collage picker on the app's album (type 401). Started with
  * INTENT_OUT_PATH, the grid scrolls to that photo.
  */
 public class GalleryBaseActivity extends AppCompatActivity {
@@ -51,6 +51,7 @@ public class GalleryBaseActivity extends AppCompatActivity {
 
         findViewById(R.id.gallery_pick_btn).setOnClickListener(v -> {
             Intent intent = new Intent(this, getEditorClass(401));
+            intent.setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE").putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 9);
             intent.putExtra("EXTRA_SPECIFIC_PATH", FileNames.getInstance().getOutputDir().getAbsolutePath());
             startActivity(intent);
         });

@@ -17,7 +17,7 @@ import java.io.IOException;
  * Stand-in for the platform's MediaStore images provider (authority "media"), used where no
  * device is: tests and the start runner register it. Each query lists the image files under the
  * folder given to setFolder (an album per directory) into an SQLite table of image rows, then runs
- * the caller's projection, selection and sort order on it as SQLite does.
+ * the caller's projection, selection and sort order on it as SQLite does, one query at a time.
  */
 public class MediaProvider extends ContentProvider {
     private static File folder;
@@ -38,7 +38,7 @@ public class MediaProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         db.delete("images", null, null);
         if (folder != null) {
             addImages(folder);
@@ -54,7 +54,9 @@ public class MediaProvider extends ContentProvider {
             }
             selectionArgs = args;
         }
-        return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+        cursor.getCount(); // reads the rows now, before another query refills the table
+        return cursor;
     }
 
     private void addImages(File dir) {

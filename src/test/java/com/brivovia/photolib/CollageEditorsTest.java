@@ -218,6 +218,7 @@ public class CollageEditorsTest {
         }
         MediaProvider.setFolder(temp.getRoot());
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Activity home = StartRunner.startLauncher();
         home.findViewById(R.id.home_entries_ll).findViewWithTag("301").performClick();
         Activity picker = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

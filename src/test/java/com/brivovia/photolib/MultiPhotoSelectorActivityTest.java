@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -29,6 +31,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,12 +66,20 @@ public class MultiPhotoSelectorActivityTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
+    /** Home 301 asks for storage access first, lists the albums once granted; picks open collage editor 1. */
     @Test
-    public void homePickerListsAlbumsAndOpensCollageEditorWithPicks() throws Exception {
+    public void homePickerAsksForAccessListsAlbumsAndOpensCollageEditorWithPicks() throws Exception {
         Activity home = StartRunner.startLauncher();
         home.findViewById(R.id.home_entries_ll).findViewWithTag("301").performClick();
-        Activity picker = start(shadowOf(home).getNextStartedActivity());
+        Activity picker = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
         RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
+        shadowOf(picker.getApplication()).grantPermissions(request.requestedPermissions);
+        picker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("trip", ((Album) grid.getChildAt(0).getTag()).name);
         ImageView thumb = grid.getChildAt(0).findViewById(R.id.item_selector_iv);
@@ -131,6 +143,7 @@ public class MultiPhotoSelectorActivityTest {
     }
 
     private static Activity start(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         Activity activity = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, intent).setup().get();
         idle();
         return activity;

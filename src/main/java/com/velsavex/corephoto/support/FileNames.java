@@ -2,6 +2,8 @@ package com.velsavex.corephoto.support;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -14,15 +16,22 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Where the app saves its photos and how it names them. Created once by the application.
+ * Where the app saves its photos and how it names them. Created once by the application. Photos
+ * go to a folder MediaStore lists, a Pictures folder named after the app (below Android 11, where
+ * writing there needs a storage grant, the app's own folder), and are registered once written.
  */
 public class FileNames {
     private static FileNames instance;
 
+    private final Context context;
     private final File outputDir;
 
     private FileNames(Context context) {
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        this.context = context;
+        File dir = Build.VERSION.SDK_INT >= 30
+                ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                        context.getApplicationInfo().loadLabel(context.getPackageManager()).toString())
+                : context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (dir == null) {
             dir = new File(context.getFilesDir(), "photos");
         }
@@ -50,7 +59,7 @@ public class FileNames {
     }
 
     /**
-     * Writes the bitmap as a JPEG of quality 95.
+     * Writes the bitmap as a JPEG of quality 95 and registers it with MediaStore.
      */
     public void saveBitmap(Bitmap bitmap, String path) throws IOException {
         try (OutputStream out = new FileOutputStream(path)) {
@@ -58,6 +67,7 @@ public class FileNames {
                 throw new IOException("JPEG encoding failed: " + path);
             }
         }
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
     public static void showToast(Context context, String message) {

@@ -24,8 +24,8 @@ public class PermissionHelper {
     }
 
     /**
-     * Asks for read access (the app writes only to its own folder). The answer reaches the
-     * activity's onRequestPermissionsResult.
+     * Asks for read access (the app writes only files of its own, which needs none). The answer
+     * reaches the activity's onRequestPermissionsResult.
      */
     public static void requestStorageAccess(Activity activity, boolean write) {
         ActivityCompat.requestPermissions(activity, new String[]{readPermission()}, REQUEST_STORAGE);

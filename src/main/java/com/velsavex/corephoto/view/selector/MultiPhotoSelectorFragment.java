@@ -45,6 +45,7 @@ import app.editor.util.AppLog;
 
 import com.velsavex.corephoto.support.FileNames;
 import com.velsavex.corephoto.support.MediaUtils;
+import com.velsavex.corephoto.support.PermissionHelper;
 import com.velsavex.corephoto.view.selector2.ItemSelectorAdapter;
 import com.velsavex.corephoto.view.model.Album;
 import com.velsavex.corephoto.view.model.Photo;
@@ -627,7 +628,12 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
             });
         }
 
-        LoaderManager.getInstance(this).initLoader(0, null, this);
+        // Without storage access it asks first; the host starts the query once access is granted.
+        if (PermissionHelper.hasStorageAccess(getActivity())) {
+            LoaderManager.getInstance(this).initLoader(0, null, this);
+        } else {
+            PermissionHelper.requestStorageAccess(getActivity(), false);
+        }
 
         // Hook for subclasses once the view is built.
         onViewInflated(v);
