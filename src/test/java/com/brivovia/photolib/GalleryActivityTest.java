@@ -1,6 +1,5 @@
 package com.brivovia.photolib;
 
-import static com.brivovia.photolib.FiltersEditorActivityTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +75,7 @@ public class GalleryActivityTest {
         Activity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         gallery.findViewById(R.id.gallery_pick_btn).performClick();
         Activity picker = Robolectric.buildActivity(MultiPhotoSelectorActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
-        idle();
-        RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
+        RecyclerView grid = CollageEditorsTest.fill(picker.findViewById(R.id.photo_grid_rv), 2);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
