@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -56,6 +58,24 @@ public class CameraActivitiesTest {
         String second = capture(cam);
         assertNotEquals(first, second);
         assertFalse(read(second).sameAs(saved));
+    }
+
+    /** On a 720x1280 screen with the ad box gone: toolbar, open panel and bar apart, each bar label on one line. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void barAndOpenPanelStayOnScreenApart() throws Exception {
+        Activity cam = openFromHome(202);
+        cam.findViewById(R.id.camera_effect_btn).performClick();
+        idle();
+        View toolbar = cam.findViewById(R.id.toolbar_ll), panel = cam.findViewById(R.id.sub_menu_ll);
+        ViewGroup bar = cam.findViewById(R.id.camera_bar_ll);
+        assertTrue(panel.getHeight() > 0);
+        assertTrue(toolbar.getBottom() <= panel.getTop() && panel.getBottom() <= bar.getTop());
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View b = bar.getChildAt(i);
+            assertTrue(b.getWidth() > 0 && (!(b instanceof TextView) || ((TextView) b).getLineCount() == 1));
+        }
     }
 
     @Test
