@@ -46,7 +46,7 @@ public class CameraCaptureScreen extends CameraControls {
 
 	@Override
 	public void selectOption(int position) {
-		// Only in-range positions update the remembered filter or border. These are used to
+		// Only in-range positions update the remembered filter or frame. These are used to
 		// restore selectedIndex when the panel reopens. Every position is still passed to super.
 		if (position < currentItems.size()) {
 			CameraOperation op = currentItems.get(position);
@@ -55,7 +55,7 @@ public class CameraCaptureScreen extends CameraControls {
 					selectedFilter = op;
 					break;
 				case 2:
-					selectedBorder = op;
+					selectedOverlay = op;
 					break;
 			}
 		}
@@ -115,7 +115,7 @@ public class CameraCaptureScreen extends CameraControls {
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						currentItems = frameItems;
-						selectedIndex = currentItems.indexOf(selectedBorder);
+						selectedIndex = currentItems.indexOf(selectedOverlay);
 						CameraCaptureScreen.this.onPanelShow(2);
 					}
 				};

@@ -58,6 +58,13 @@ public class CameraActivitiesTest {
         String second = capture(cam);
         assertNotEquals(first, second);
         assertFalse(read(second).sameAs(saved));
+
+        cam.findViewById(R.id.camera_frame_btn).performClick();
+        clickItem(cam, 1);
+        Bitmap frame1 = read(capture(cam));
+        cam.findViewById(R.id.camera_frame_btn).performClick();
+        clickItem(cam, 3);
+        assertFalse(read(capture(cam)).sameAs(frame1));
     }
 
     /** On a 720x1280 screen with the ad box gone: toolbar, open panel and bar apart, each bar label on one line. */
