@@ -149,6 +149,8 @@ public class CameraControls extends BaseEditorHelper {
 						public void onProgressChanged(SeekBar seekBar,
 													  int progress, boolean fromUser) {
 							try {
+								// The camera in use, which a switch replaces.
+								Camera camera = cv.getCamera();
 								Camera.Parameters p = camera.getParameters();
 								// Progress is the camera zoom index. The max is set to getMaxZoom
 								// below, so the range is 0 to max.
@@ -466,6 +468,7 @@ public class CameraControls extends BaseEditorHelper {
 		}
 		if (zoomSeekBar != null) {
 			zoomSeekBar.setProgress(0);
+			zoomSeekBar.setMax(((CameraPreview) renderView).getCamera().getParameters().getMaxZoom());
 		}
 		closeOptionPanel();
 	}

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brivovia.photolib.R;
@@ -71,6 +72,9 @@ public class CameraControlsTest {
     public void switchButtonTogglesBetweenTheTwoCameras() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        Camera c = Camera.open(1);
+        c.getParameters().set("max-zoom", "4");
+        c.release();
         Activity cam = openFromHome(103);
         View button = cam.findViewById(R.id.camera_switch_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -79,6 +83,9 @@ public class CameraControlsTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(1, Prefs.getInstance().getCameraId());
         assertNotNull(camera(cam));
+        // the zoom slider follows the camera in use
+        ((SeekBar) cam.findViewById(R.id.camera_zoom_vsb)).setProgress(2);
+        assertEquals(2, camera(cam).getParameters().getZoom());
         button.performClick();
         idle();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
