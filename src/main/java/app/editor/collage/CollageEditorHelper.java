@@ -150,7 +150,8 @@ public class CollageEditorHelper extends CameraCaptureScreen {
     @Override
     public void onPictureTaken(Bitmap bmp) {
         // A null bitmap triggers another picture and, if PREF_CAPTURE_N is on (it defaults to
-        // true), a new capture. A real bitmap goes to super, and then the images are reset.
+        // true), a new capture, posted so that it runs once this picture is delivered. A real
+        // bitmap goes to super, and then the images are reset.
         if (bmp == null) {
             takePicture();
             if (Prefs.getInstance().getBoolean("PREF_CAPTURE_N", true)) {
@@ -162,7 +163,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                     pushOperation();
                 }
 
-                startCapture();
+                renderView.post(this::startCapture);
             }
         } else {
             super.onPictureTaken(bmp);

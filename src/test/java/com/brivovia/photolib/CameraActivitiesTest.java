@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import app.editor.model.operation.template.SizedTemplate;
 import app.photo.editor.engine.view.CameraPreview;
 
+import com.velsavex.corephoto.support.Prefs;
 import com.velsavex.corephoto.support.templates.TemplateSource;
 
 /**
@@ -100,6 +101,7 @@ public class CameraActivitiesTest {
 
     @Test
     public void collageCameraFillsItsGridShotByShot() throws Exception {
+        Prefs.getInstance().putBoolean("PREF_CAPTURE_N", false);
         Activity cam = openFromHome(103);
         CameraPreview preview = feed(cam);
         // the default grid (27) fills cell by cell; the live frame shows in the next empty cell
@@ -118,6 +120,12 @@ public class CameraActivitiesTest {
         Bitmap saved = read(capture(cam));
         for (RectF cell : cells) {
             assertFrameIn(saved, cell);
+        }
+        // "capture all grids" with the timer off: one press fills the whole collage
+        Prefs.getInstance().putBoolean("PREF_CAPTURE_N", true);
+        Bitmap all = read(capture(cam));
+        for (RectF cell : cells) {
+            assertFrameIn(all, cell);
         }
     }
 
