@@ -32,6 +32,7 @@ import app.editor.render.ops.CameraOperation;
 import app.editor.render.ops.menu.MenuItem2;
 import app.photo.editor.config.EditorArgs;
 import app.photo.editor.engine.camera.Lifecycle;
+import app.photo.editor.engine.operation.filter.FilterOperation;
 import app.photo.editor.ui.BaseActivity;
 import app.photo.editor.ui.PanelView;
 
@@ -513,7 +514,9 @@ public abstract class UIHelper implements Lifecycle {
             cell.setGravity(Gravity.CENTER_HORIZONTAL);
             cell.setPadding(8, 8, 8, 8);
             int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
-            cell.addView(new ImageView(activity), new LinearLayout.LayoutParams(size, size));
+            ImageView icon = new ImageView(activity);
+            icon.setForegroundGravity(Gravity.TOP | Gravity.END);
+            cell.addView(icon, new LinearLayout.LayoutParams(size, size));
             cell.addView(new TextView(activity));
             return new RecyclerView.ViewHolder(cell) {
             };
@@ -532,13 +535,16 @@ public abstract class UIHelper implements Lifecycle {
                 icon.setImageBitmap(op.apply(getSampleBitmap()));
                 title.setText(null);
             }
+            // A locked filter shows a lock, and a tap on it applies nothing.
+            boolean locked = op instanceof FilterOperation && ((FilterOperation) op).isLocked();
+            icon.setForeground(locked ? activity.getDrawable(android.R.drawable.ic_lock_lock) : null);
             cell.setSelected(!menuBar && position == selectedIndex);
             cell.setBackgroundColor(cell.isSelected() ? resolveColor(toolbarVariantColorAttr) : Color.TRANSPARENT);
             cell.setOnClickListener(v -> {
                 int pos = holder.getAdapterPosition();
                 if (menuBar && !showingSubPanel) {
                     onMenuClick(pos);
-                } else if (panelListener != null) {
+                } else if (panelListener != null && !locked) {
                     panelListener.selectOption(pos);
                 }
             });

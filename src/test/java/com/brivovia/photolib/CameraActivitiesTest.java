@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -139,6 +140,11 @@ public class CameraActivitiesTest {
     public void filtersCameraSavesAndOpensTheGallery() throws Exception {
         Activity cam = start(new Intent(RuntimeEnvironment.getApplication(), FiltersCameraActivity.class));
         feed(cam);
+        // filter 2 (a warm tint) is locked: it shows a lock and picking it leaves the picture as it is
+        cam.findViewById(R.id.camera_effect_btn).performClick();
+        clickItem(cam, 2);
+        RecyclerView list = FiltersEditorActivityTest.find(cam.findViewById(R.id.panel_ll), RecyclerView.class);
+        assertNotNull(((ImageView) ((ViewGroup) list.getChildAt(2)).getChildAt(0)).getForeground());
         cam.findViewById(R.id.camera_capture_ib).performClick();
         idle();
         Intent gallery = shadowOf(cam).getNextStartedActivity();
