@@ -97,6 +97,8 @@ public class CameraControlsTest {
         Activity cam = start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .setClass(RuntimeEnvironment.getApplication(), AdActivity.class)
                 .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(inside)));
+        // the plain camera has no panel for r1, so it does not show it
+        assertEquals(View.INVISIBLE, cam.findViewById(R.id.camera_r1_btn).getVisibility());
         feed(cam);
         cam.findViewById(R.id.camera_capture_ib).performClick();
         idle();

@@ -2,12 +2,14 @@ package com.brivovia.photolib.modes.launch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import app.camera.base.CameraCaptureScreen;
 import base.photo.editor.activity.BaseEditorActivity;
 
 import com.brivovia.photolib.EditorAndCameraSettingsActivity;
 import com.brivovia.photolib.PhotoPreviewActivity;
+import com.brivovia.photolib.R;
 
 /**
  * Settings intents from here always carry INTENT_SETTINGS_TYPE 2; SettingsLauncher sends 1 with
@@ -40,5 +42,13 @@ public class SettingsPreviewLauncher extends CameraCaptureScreen {
   @Override protected void openSettings() {
     // This launcher's own settings use mode 1.
     openSettings(activity, 1);
+  }
+
+  /**
+   * No panel here answers r1, so it is hidden as CameraEditorHelper hides it.
+   */
+  @Override protected void applyOperation() {
+    super.applyOperation();
+    rootView.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
   }
 }
