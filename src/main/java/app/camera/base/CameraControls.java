@@ -44,8 +44,6 @@ import com.velsavex.corephoto.support.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Toolbar show and hide, flash (mode 21), timer (mode 22) and resolution (mode 3) panels,
@@ -62,7 +60,7 @@ public class CameraControls extends BaseEditorHelper {
 	private SeekBar zoomSeekBar;
 	ValueAnimator toolbarAnimator;
 	private View flashButton;
-	private Timer countdownTimer;
+	private final Handler countdownHandler = new Handler();
 	private int countdownRemaining;
 	private List<CameraOperation> timerOptions;
 	private List<CameraOperation> flashOptions;
@@ -197,8 +195,8 @@ public class CameraControls extends BaseEditorHelper {
 	}
 
 	/**
-	 * Called on the Timer thread, so the work is posted to the UI thread. It shows the count, then
-	 * decrements. A value of 3 shows 3, 2 and 1 at 0, 1 and 2 s, then captures on the 3 s tick.
+	 * Posted on the UI thread's looper once a second. It shows the count, then decrements. A value
+	 * of 3 shows 3, 2 and 1 at 0, 1 and 2 s, then captures on the 3 s tick.
 	 */
 	private void tickCountdown() {
 		activity.runOnUiThread(() -> {
@@ -207,9 +205,8 @@ public class CameraControls extends BaseEditorHelper {
 				countdownRemaining--;
 				timerText.setAlpha(1f);
 				timerText.animate().setDuration(900).alpha(0);
+				countdownHandler.postDelayed(this::tickCountdown, 1000);
 			} else {
-				// Cancelled before capturing so the picture is taken once.
-				countdownTimer.cancel();
 				timerText.setVisibility(View.INVISIBLE);
 				onCountdownEnd();
 			}
@@ -219,16 +216,8 @@ public class CameraControls extends BaseEditorHelper {
 	private void startCountdown() {
 		activity.runOnUiThread(() -> timerText.setVisibility(View.VISIBLE));
 		// Cancels any earlier countdown so two timers never tick together.
-		if (countdownTimer != null) {
-			countdownTimer.cancel();
-		}
-		countdownTimer = new Timer();
-		countdownTimer.scheduleAtFixedRate(new TimerTask() {
-			@Override
-			public void run() {
-				tickCountdown();
-			}
-		}, 0, 1000);
+		countdownHandler.removeCallbacksAndMessages(null);
+		countdownHandler.post(this::tickCountdown);
 	}
 
 	private void onCountdownEnd() {

@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import app.photo.editor.engine.view.CameraPreview;
 
@@ -38,21 +40,17 @@ public class CameraControlsTest {
         feed(cam);
         cam.findViewById(R.id.self_timer_btn).performClick();
         clickItem(cam, 1);
-        long start = System.currentTimeMillis();
+        long start = SystemClock.uptimeMillis();
         cam.findViewById(R.id.camera_capture_ib).performClick();
-        Thread.sleep(1500);
-        idle();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         TextView count = cam.findViewById(R.id.camera_timer);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("2", count.getText().toString());
+        // the count's fade runs at once and moves the looper's clock on: wait to 2.9 s after the press
+        ShadowLooper.idleMainLooper(start + 2900 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertNull(shadowOf(cam).getNextStartedActivity());
-        Intent preview = null;
-        while (preview == null && System.currentTimeMillis() - start < 6000) {
-            Thread.sleep(100);
-            idle();
-            preview = shadowOf(cam).getNextStartedActivity();
-        }
-        assertTrue(System.currentTimeMillis() - start >= 2900);
+        idle();
+        Intent preview = shadowOf(cam).getNextStartedActivity();
         assertTrue(new File(preview.getStringExtra("INTENT_OUT_PATH")).length() > 0);
     }
 
