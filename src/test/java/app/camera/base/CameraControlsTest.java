@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.brivovia.photolib.R;
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import app.photo.editor.engine.view.CameraPreview;
 
@@ -37,21 +40,17 @@ public class CameraControlsTest {
         feed(cam);
         cam.findViewById(R.id.self_timer_btn).performClick();
         clickItem(cam, 1);
-        long start = System.currentTimeMillis();
+        long start = SystemClock.uptimeMillis();
         cam.findViewById(R.id.camera_capture_ib).performClick();
-        Thread.sleep(1500);
-        idle();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         TextView count = cam.findViewById(R.id.camera_timer);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("2", count.getText().toString());
+        // the count's fade runs at once and moves the looper's clock on: wait to 2.9 s after the press
+        ShadowLooper.idleMainLooper(start + 2900 - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         assertNull(shadowOf(cam).getNextStartedActivity());
-        Intent preview = null;
-        while (preview == null && System.currentTimeMillis() - start < 6000) {
-            Thread.sleep(100);
-            idle();
-            preview = shadowOf(cam).getNextStartedActivity();
-        }
-        assertTrue(System.currentTimeMillis() - start >= 2900);
+        idle();
+        Intent preview = shadowOf(cam).getNextStartedActivity();
         assertTrue(new File(preview.getStringExtra("INTENT_OUT_PATH")).length() > 0);
     }
 
@@ -71,6 +70,9 @@ public class CameraControlsTest {
     public void switchButtonTogglesBetweenTheTwoCameras() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        Camera c = Camera.open(1);
+        c.getParameters().set("max-zoom", "4");
+        c.release();
         Activity cam = openFromHome(103);
         View button = cam.findViewById(R.id.camera_switch_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -79,6 +81,9 @@ public class CameraControlsTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(1, Prefs.getInstance().getCameraId());
         assertNotNull(camera(cam));
+        // the zoom slider follows the camera in use
+        ((SeekBar) cam.findViewById(R.id.camera_zoom_vsb)).setProgress(2);
+        assertEquals(2, camera(cam).getParameters().getZoom());
         button.performClick();
         idle();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
@@ -90,6 +95,8 @@ public class CameraControlsTest {
         Activity cam = start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .setClass(RuntimeEnvironment.getApplication(), AdActivity.class)
                 .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(inside)));
+        // the plain camera has no panel for r1, so it does not show it
+        assertEquals(View.INVISIBLE, cam.findViewById(R.id.camera_r1_btn).getVisibility());
         feed(cam);
         cam.findViewById(R.id.camera_capture_ib).performClick();
         idle();

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import app.editor.model.operation.template.SizedTemplate;
 import app.photo.editor.engine.view.CameraPreview;
 
+import com.velsavex.corephoto.support.Prefs;
 import com.velsavex.corephoto.support.templates.TemplateSource;
 
 /**
@@ -56,6 +60,31 @@ public class CameraActivitiesTest {
         String second = capture(cam);
         assertNotEquals(first, second);
         assertFalse(read(second).sameAs(saved));
+
+        cam.findViewById(R.id.camera_frame_btn).performClick();
+        clickItem(cam, 1);
+        Bitmap frame1 = read(capture(cam));
+        cam.findViewById(R.id.camera_frame_btn).performClick();
+        clickItem(cam, 3);
+        assertFalse(read(capture(cam)).sameAs(frame1));
+    }
+
+    /** On a 720x1280 screen with the ad box gone: toolbar, open panel and bar apart, each bar label on one line. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void barAndOpenPanelStayOnScreenApart() throws Exception {
+        Activity cam = openFromHome(202);
+        cam.findViewById(R.id.camera_effect_btn).performClick();
+        idle();
+        View toolbar = cam.findViewById(R.id.toolbar_ll), panel = cam.findViewById(R.id.sub_menu_ll);
+        ViewGroup bar = cam.findViewById(R.id.camera_bar_ll);
+        assertTrue(panel.getHeight() > 0);
+        assertTrue(toolbar.getBottom() <= panel.getTop() && panel.getBottom() <= bar.getTop());
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View b = bar.getChildAt(i);
+            assertTrue(b.getWidth() > 0 && (!(b instanceof TextView) || ((TextView) b).getLineCount() == 1));
+        }
     }
 
     @Test
@@ -73,6 +102,7 @@ public class CameraActivitiesTest {
 
     @Test
     public void collageCameraFillsItsGridShotByShot() throws Exception {
+        Prefs.getInstance().putBoolean("PREF_CAPTURE_N", false);
         Activity cam = openFromHome(103);
         CameraPreview preview = feed(cam);
         // the default grid (27) fills cell by cell; the live frame shows in the next empty cell
@@ -92,6 +122,12 @@ public class CameraActivitiesTest {
         for (RectF cell : cells) {
             assertFrameIn(saved, cell);
         }
+        // "capture all grids" with the timer off: one press fills the whole collage
+        Prefs.getInstance().putBoolean("PREF_CAPTURE_N", true);
+        Bitmap all = read(capture(cam));
+        for (RectF cell : cells) {
+            assertFrameIn(all, cell);
+        }
     }
 
     private static void assertFrameIn(Bitmap b, RectF cell) {
@@ -104,6 +140,11 @@ public class CameraActivitiesTest {
     public void filtersCameraSavesAndOpensTheGallery() throws Exception {
         Activity cam = start(new Intent(RuntimeEnvironment.getApplication(), FiltersCameraActivity.class));
         feed(cam);
+        // filter 2 (a warm tint) is locked: it shows a lock and picking it leaves the picture as it is
+        cam.findViewById(R.id.camera_effect_btn).performClick();
+        clickItem(cam, 2);
+        RecyclerView list = FiltersEditorActivityTest.find(cam.findViewById(R.id.panel_ll), RecyclerView.class);
+        assertNotNull(((ImageView) ((ViewGroup) list.getChildAt(2)).getChildAt(0)).getForeground());
         cam.findViewById(R.id.camera_capture_ib).performClick();
         idle();
         Intent gallery = shadowOf(cam).getNextStartedActivity();
