@@ -683,6 +683,8 @@ public class CameraControls extends BaseEditorHelper {
 			FilterOperation item = (FilterOperation) filterItems.get(i);
 			item.setLocked(true);
 		}
+		// Random draws from the unlocked filters only.
+		enabledItems.removeIf(op -> ((FilterOperation) op).isLocked());
 		timerText = activity.findViewById(ViewIds.camera_timer);
 		previewSize = DeviceUtil.getScreenWidth(activity);
 		focusSize = (int) TypedValue.applyDimension(

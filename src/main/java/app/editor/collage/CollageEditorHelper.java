@@ -157,8 +157,8 @@ public class CollageEditorHelper extends CameraCaptureScreen {
             if (Prefs.getInstance().getBoolean("PREF_CAPTURE_N", true)) {
                 if (Prefs.getInstance().getBoolean("PREF_RANDOM_EFFECT", false)) {
                     // The check keeps pickRandom away from an empty list.
-                    if (filterItems.size() > 0) {
-                        selectedFilter = pickRandom(filterItems);
+                    if (enabledItems.size() > 0) {
+                        selectedFilter = pickRandom(enabledItems);
                     }
                     pushOperation();
                 }

@@ -145,6 +145,10 @@ public class CameraActivitiesTest {
         clickItem(cam, 2);
         RecyclerView list = FiltersEditorActivityTest.find(cam.findViewById(R.id.panel_ll), RecyclerView.class);
         assertNotNull(((ImageView) ((ViewGroup) list.getChildAt(2)).getChildAt(0)).getForeground());
+        // nor does Random pick a locked filter
+        for (int i = 0; i < 10; i++) {
+            cam.findViewById(R.id.camera_random_btn).performClick();
+        }
         cam.findViewById(R.id.camera_capture_ib).performClick();
         idle();
         Intent gallery = shadowOf(cam).getNextStartedActivity();
