@@ -14,7 +14,6 @@ import app.photo.editor.gl.view.OverlaySurfaceView;
  */
 public class CascadeOperation extends OverlaySurfaceView {
     private int cascadeCount = 1;
-    private boolean hasBackground;
 
     public CascadeOperation(Context context, Lifecycle helper, StringBuilder logInfo) {
         super(context, helper, logInfo);
@@ -29,16 +28,10 @@ public class CascadeOperation extends OverlaySurfaceView {
     }
 
     @Override
-    public void setBackground(Bitmap image, int color) {
-        hasBackground = image != null;
-        super.setBackground(image, color);
-    }
-
-    @Override
     protected void drawBase(Canvas canvas, int width, int height) {
         Bitmap photo = imageAt(0);
         if (photo != null) {
-            float inset = hasBackground ? 1 / (2f * (cascadeCount + 1)) : 0;
+            float inset = background != null ? 1 / (2f * (cascadeCount + 1)) : 0;
             canvas.drawBitmap(cascade(fitted(photo, width, height), cascadeCount), null, new RectF(inset * width,
                     inset * height, (1 - inset) * width, (1 - inset) * height), paint);
         }

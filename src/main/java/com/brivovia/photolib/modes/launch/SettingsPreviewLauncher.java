@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import app.camera.base.CameraCaptureScreen;
+import app.editor.ViewIds;
 import base.photo.editor.activity.BaseEditorActivity;
 
 import com.brivovia.photolib.EditorAndCameraSettingsActivity;
 import com.brivovia.photolib.PhotoPreviewActivity;
-import com.brivovia.photolib.R;
 
 /**
  * Settings intents from here always carry INTENT_SETTINGS_TYPE 2; SettingsLauncher sends 1 with
@@ -49,6 +49,6 @@ public class SettingsPreviewLauncher extends CameraCaptureScreen {
    */
   @Override protected void applyOperation() {
     super.applyOperation();
-    rootView.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
+    rootView.findViewById(ViewIds.camera_r1_btn).setVisibility(View.INVISIBLE);
   }
 }
