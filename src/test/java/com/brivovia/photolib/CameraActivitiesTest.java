@@ -3,8 +3,10 @@ package com.brivovia.photolib;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -174,6 +177,20 @@ public class CameraActivitiesTest {
         assertEquals(40, Color.red(saved.getPixel(saved.getWidth() / 2, saved.getHeight() * 3 / 4)), 8);
     }
 
+    @Test
+    public void cameraOpensOnlyOnceThePermissionIsGranted() throws Exception {
+        Intent intent = fromHome(202);
+        Activity cam = Robolectric.buildActivity(ShapeEditorActivity.class, intent).setup().get();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(cam).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        CameraPreview preview = (CameraPreview) ((ViewGroup) cam.findViewById(R.id.preview_fl)).getChildAt(0);
+        assertNull(preview.getCamera());
+        shadowOf(cam.getApplication()).grantPermissions(request.requestedPermissions);
+        cam.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertWarmLeftGreyRight(FiltersEditorActivityTest.snapshot(feed(cam)));
+    }
+
     private static void assertWarmLeftGreyRight(Bitmap b) {
         int left = b.getPixel(b.getWidth() / 4, b.getHeight() / 4);
         int right = b.getPixel(b.getWidth() * 3 / 4, b.getHeight() / 4);
@@ -184,6 +201,10 @@ public class CameraActivitiesTest {
     }
 
     public static Activity openFromHome(int type) throws Exception {
+        return start(fromHome(type));
+    }
+
+    private static Intent fromHome(int type) throws Exception {
         Activity home = StartRunner.startLauncher();
         ViewGroup entries = home.findViewById(R.id.home_entries_ll);
         for (int i = 0; i < entries.getChildCount(); i++) {
@@ -191,10 +212,12 @@ public class CameraActivitiesTest {
                 entries.getChildAt(i).performClick();
             }
         }
-        return start(shadowOf(home).getNextStartedActivity());
+        return shadowOf(home).getNextStartedActivity();
     }
 
+    /** Opens a camera screen as a user who has granted the camera permission. */
     public static Activity start(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
         idle();

@@ -6,6 +6,7 @@ import app.camera.base.CameraCaptureScreen;
 import app.photo.editor.ui.BaseActivity;
 
 import com.brivovia.photolib.R;
+import com.velsavex.corephoto.support.PermissionHelper;
 
 /**
  * Base of the camera screens: sets the camera layout, lets the subclass install its helper in
@@ -28,6 +29,9 @@ public class BaseEditorActivity extends BaseActivity {
         setContentView(R.layout.activity_camera);
         initView();
         initAds();
+        if (!PermissionHelper.hasCameraAccess(this)) {
+            PermissionHelper.requestCameraAccess(this);
+        }
     }
 
     /**
@@ -50,6 +54,15 @@ public class BaseEditorActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         currentOptions.onResume();
+    }
+
+    /** Once the camera permission is granted, the preview starts on this screen. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (PermissionHelper.hasCameraAccess(this)) {
+            currentOptions.onResume();
+        }
     }
 
     @Override

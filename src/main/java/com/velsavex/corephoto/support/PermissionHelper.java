@@ -10,10 +10,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * Storage permission: reading the photos of the device.
+ * Run-time permissions: reading the photos of the device, and the camera.
  */
 public class PermissionHelper {
     private static final int REQUEST_STORAGE = 1005;
+    private static final int REQUEST_CAMERA = 1006;
 
     private static String readPermission() {
         return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -29,5 +30,14 @@ public class PermissionHelper {
      */
     public static void requestStorageAccess(Activity activity, boolean write) {
         ActivityCompat.requestPermissions(activity, new String[]{readPermission()}, REQUEST_STORAGE);
+    }
+
+    public static boolean hasCameraAccess(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The answer reaches the activity's onRequestPermissionsResult. */
+    public static void requestCameraAccess(Activity activity) {
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
     }
 }

@@ -8,6 +8,7 @@ import android.hardware.Camera;
 
 import app.photo.editor.engine.camera.Lifecycle;
 
+import com.velsavex.corephoto.support.PermissionHelper;
 import com.velsavex.corephoto.support.Prefs;
 
 /**
@@ -26,10 +27,10 @@ public class CameraPreview extends EffectRenderer implements Camera.PreviewCallb
         return camera;
     }
 
-    /** Opens the camera, starts the preview and tells the helper. */
+    /** Opens the camera (once the camera permission is granted), starts the preview and tells the helper. */
     @Override
     public void onResume() {
-        if (camera == null) {
+        if (camera == null && PermissionHelper.hasCameraAccess(getContext())) {
             camera = Camera.open(Prefs.getInstance().getCameraId());
             camera.setPreviewCallback(this);
             camera.startPreview();
