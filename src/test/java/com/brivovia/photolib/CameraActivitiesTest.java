@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -180,15 +181,24 @@ public class CameraActivitiesTest {
     @Test
     public void cameraOpensOnlyOnceThePermissionIsGranted() throws Exception {
         Intent intent = fromHome(202);
+        ActivityController<ShapeEditorActivity> dialog = Robolectric.buildActivity(ShapeEditorActivity.class, intent).setup();
+        ShadowActivity.PermissionsRequest request = askedWithoutCamera(dialog.get());
+        dialog.pause().get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(dialog.resume().get().isFinishing());
+        askedWithoutCamera(dialog.get());
         Activity cam = Robolectric.buildActivity(ShapeEditorActivity.class, intent).setup().get();
-        idle();
-        ShadowActivity.PermissionsRequest request = shadowOf(cam).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
-        CameraPreview preview = (CameraPreview) ((ViewGroup) cam.findViewById(R.id.preview_fl)).getChildAt(0);
-        assertNull(preview.getCamera());
+        request = askedWithoutCamera(cam);
         shadowOf(cam.getApplication()).grantPermissions(request.requestedPermissions);
         cam.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertWarmLeftGreyRight(FiltersEditorActivityTest.snapshot(feed(cam)));
+    }
+
+    private static ShadowActivity.PermissionsRequest askedWithoutCamera(Activity cam) {
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(cam).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        assertNull(((CameraPreview) ((ViewGroup) cam.findViewById(R.id.preview_fl)).getChildAt(0)).getCamera());
+        return request;
     }
 
     private static void assertWarmLeftGreyRight(Bitmap b) {

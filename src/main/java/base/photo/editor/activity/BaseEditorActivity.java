@@ -56,12 +56,17 @@ public class BaseEditorActivity extends BaseActivity {
         currentOptions.onResume();
     }
 
-    /** Once the camera permission is granted, the preview starts on this screen. */
+    /**
+     * Once the camera permission is granted, the preview starts on this screen; refused, the
+     * screen closes, as it has nothing to offer without a camera.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (PermissionHelper.hasCameraAccess(this)) {
             currentOptions.onResume();
+        } else {
+            finish();
         }
     }
 
