@@ -22,6 +22,7 @@ import com.velsavex.corephoto.support.Prefs;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * Capture screen that saves each shot to outPath and remembers the chosen filter (mode 1) and
@@ -29,6 +30,8 @@ import java.io.IOException;
  */
 public class CameraCaptureScreen extends CameraControls {
 	protected boolean finishOnSave;
+	// A content Uri an image-capture request gave: the shot is also written through its provider.
+	private Uri outUri;
 
 	public CameraCaptureScreen(BaseEditorActivity activity) {
 		super(activity);
@@ -70,6 +73,11 @@ public class CameraCaptureScreen extends CameraControls {
 				bitmapFiltered = ImageUtil.processBitmap(bitmap, activity.getOutputSize());
 				FileNames.getInstance().saveBitmap(bitmapFiltered, outPath);
 				if (finishOnSave) {
+					if (outUri != null) {
+						try (OutputStream out = activity.getContentResolver().openOutputStream(outUri)) {
+							bitmapFiltered.compress(Bitmap.CompressFormat.JPEG, 95, out);
+						}
+					}
 					Intent intent = new Intent();
 					intent.putExtra("INTENT_OUT_PATH", outPath);
 					activity.setResult(Activity.RESULT_OK, intent);
@@ -84,6 +92,8 @@ public class CameraCaptureScreen extends CameraControls {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The shot is lost: the user is told and stays on the camera.
+				FileNames.showToast(activity, e.getMessage());
 			}
 		}
 		// Always called with null, even when bitmap was null or saving threw.
@@ -153,9 +163,12 @@ public class CameraCaptureScreen extends CameraControls {
 			finishOnSave = true;
 			if (outValue instanceof Uri) {
 				String outPath = ((Uri) outValue).getPath();
-				// A Uri path inside the app's data directory is ignored and the generated path is
-				// kept.
-				if (isOutsideAppData(outPath)) {
+				// A content Uri's path is no file: the generated path is kept and the shot also
+				// goes to the Uri. A Uri path inside the app's data directory is ignored and the
+				// generated path is kept.
+				if ("content".equals(((Uri) outValue).getScheme())) {
+					outUri = (Uri) outValue;
+				} else if (isOutsideAppData(outPath)) {
 					this.outPath = outPath;
 				}
 			} else {

@@ -247,6 +247,7 @@ public class CameraControls extends BaseEditorHelper {
 					AppLog.debug(TAG, "setMeteringAreas()");
 					p.setMeteringAreas(areas);
 				}
+				camera.setParameters(p);
 				camera.autoFocus(autoFocusCallback);
 				return true;
 			}
@@ -285,10 +286,16 @@ public class CameraControls extends BaseEditorHelper {
 		if (touchRect.left >= touchRect.right
 				|| touchRect.top >= touchRect.bottom) {
 			AppLog.debug(TAG, "return.");
+			return false;
 		}
 		final List<Camera.Area> focusList = new ArrayList<>();
+		// The camera takes areas in its own space, -1000 to 1000 across the preview on each axis.
+		Rect areaRect = new Rect(toCameraSpace(touchRect.left, renderView.getWidth()),
+				toCameraSpace(touchRect.top, renderView.getHeight()),
+				toCameraSpace(touchRect.right, renderView.getWidth()),
+				toCameraSpace(touchRect.bottom, renderView.getHeight()));
 		// 1000 is the highest weight Camera.Area accepts (range 1 to 1000).
-		Camera.Area area = new Camera.Area(touchRect, 1000);
+		Camera.Area area = new Camera.Area(areaRect, 1000);
 		focusList.add(area);
 
 		isFocused = focusWithAreas(new Camera.AutoFocusCallback() {
@@ -299,8 +306,10 @@ public class CameraControls extends BaseEditorHelper {
 			}
 		}, focusList);
 
-		if (!isFocused)
+		if (!isFocused) {
 			focusIndicator.setVisibility(View.GONE);
+			return false;
+		}
 
 		FrameLayout.LayoutParams para = (FrameLayout.LayoutParams) focusIndicator
 				.getLayoutParams();
@@ -328,9 +337,16 @@ public class CameraControls extends BaseEditorHelper {
 					AnimIds.record_focus);
 		}
 		focusIndicator.startAnimation(focusAnimation);
-		// Hides the indicator after 3500 ms unless the autofocus callback hides it sooner.
+		// Hides the indicator after 3500 ms unless the autofocus callback hides it sooner; an
+		// earlier tap's pending hide is dropped.
+		hideFocusHandler.removeMessages(1);
 		hideFocusHandler.sendEmptyMessageDelayed(1, 3500);
 		return true;
+	}
+
+	/** A view pixel along a side of the given size, in the camera's -1000..1000 space. */
+	private static int toCameraSpace(int pixel, int size) {
+		return Math.max(-1000, Math.min(1000, pixel * 2000 / Math.max(size, 1) - 1000));
 	}
 
 	/**

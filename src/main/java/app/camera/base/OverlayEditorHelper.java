@@ -375,9 +375,10 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                         final float diffY = touchY - pivotY;
                         float degree = (float) angleBetween(startOffsetX, startOffsetY, diffX, diffY);
                         degree = startRotation + degree;
-                        // snap to multiples of 90 degrees
-                        if (Math.abs(degree % (Math.PI / 2)) <= 0.08) {
-                            degree = (float) ((int) (degree / (Math.PI / 2)) * Math.PI / 2);
+                        // snap to the nearest multiple of 90 degrees, from either side
+                        double rest = Math.abs(degree % (Math.PI / 2));
+                        if (rest <= 0.08 || rest >= Math.PI / 2 - 0.08) {
+                            degree = (float) (Math.round(degree / (Math.PI / 2)) * Math.PI / 2);
                         }
                         activeItem.setRotation(degree);
 
@@ -607,8 +608,8 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     public void onImageReady2(Bitmap mBitmap) {
 
 
-            // The bitmap goes to outPath. A null bitmap or a failed save still reaches
-            // super.onImageReady2(null) below.
+            // The bitmap goes to outPath. A failed save is shown to the user, who stays in the
+            // editor; a null bitmap or a failed save still reaches super.onImageReady2(null) below.
             if (mBitmap != null) {
                 try {
                     AppLog.log("BaseEditorHelper", "onImageReady() outPath:" + outPath);
@@ -645,6 +646,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                     Crashlytics.log(1, "onImageReady()", renderView.getLogInfo().append(e.getMessage())
                             .append(" isFilePermission:").append(permission).toString());
                     Crashlytics.logException(e);
+                    activity.runOnUiThread(() -> FileNames.showToast(activity, e.getMessage()));
                 }
 
             }

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -105,6 +109,43 @@ public class CameraControlsTest {
         assertNotEquals(inside.getPath(), path);
         assertFalse(inside.exists());
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void imageCaptureToAContentUriWritesThroughItsProvider() throws Exception {
+        Uri target = Uri.parse("content://com.example.photos/shots/x.jpg");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(target, written);
+        Activity cam = start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .setClass(RuntimeEnvironment.getApplication(), AdActivity.class)
+                .putExtra(MediaStore.EXTRA_OUTPUT, target));
+        feed(cam);
+        cam.findViewById(R.id.camera_capture_ib).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(cam).getResultCode());
+        assertNotNull(BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size()));
+    }
+
+    /** A tap focuses there, in the camera's -1000..1000 space, and shows the indicator. */
+    @Test
+    public void tapFocusesInTheCameraSpace() throws Exception {
+        Camera c = Camera.open(0);
+        c.getParameters().set("max-num-focus-areas", "1");
+        c.release();
+        Activity cam = openFromHome(202);
+        CameraPreview preview = feed(cam);
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = preview.getWidth() * 3 / 4f;
+        at.y = preview.getHeight() / 4f;
+        at.touchMajor = at.touchMinor = 20;
+        long t = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1,
+                new MotionEvent.PointerProperties[]{new MotionEvent.PointerProperties()},
+                new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, 0, 0));
+        Rect area = camera(cam).getParameters().getFocusAreas().get(0).rect;
+        assertEquals(500, area.centerX(), 20);
+        assertEquals(-500, area.centerY(), 20);
+        assertEquals(View.VISIBLE, cam.findViewById(R.id.camera_focus).getVisibility());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.brivovia.photolib.FiltersEditorActivityTest.corner;
 import static com.brivovia.photolib.FiltersEditorActivityTest.idle;
 import static com.brivovia.photolib.FiltersEditorActivityTest.photo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,10 +117,16 @@ public class OverlayEditorHelperTest {
         assertNear(Color.GREEN, corner(view(a)));
     }
 
-    /** With INTENT_DONE_TO_FINISH (the tilt call) done returns the saved path instead of opening the preview. */
+    /** With INTENT_DONE_TO_FINISH (the tilt call) done returns the saved path instead of opening the preview; a failed save is told and stays. */
     @Test
     public void doneToFinishReturnsSavedPath() throws Exception {
         Activity a = open(new Intent().putExtra("INTENT_DONE_TO_FINISH", true).putExtra("INTENT_PBO_RENDER", false)).get();
+        out.mkdir();
+        a.findViewById(R.id.action_done).performClick();
+        idle();
+        assertFalse(a.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(out.getPath()));
+        out.delete();
         a.findViewById(R.id.action_done).performClick();
         idle();
         assertTrue(a.isFinishing());
