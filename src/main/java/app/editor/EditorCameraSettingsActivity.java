@@ -71,7 +71,7 @@ public class EditorCameraSettingsActivity extends AppCompatActivity {
                 defaultOps = RandomOpsIds.shapeEditorRandomOpsDefaultValues;
                 break;
             case 51:
-                defaultOps = RandomOpsIds.mirrorCameraRandomOpsDefaultValues;
+                defaultOps = RandomOpsIds.mirrorEditorRandomOpsDefaultValues;
                 break;
             case 61:
                 defaultOps = RandomOpsIds.blurEditorRandomOpsDefaultValues;

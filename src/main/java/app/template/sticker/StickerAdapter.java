@@ -19,6 +19,7 @@ import app.template.StickerFragment;
 import com.velsavex.corephoto.support.FileNames;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +95,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             opt.inJustDecodeBounds = true;
             // Only the first sticker is measured, so the array must not be empty.
             String stickerPath = "stickers/"+folderName+"/"+stickers[0];
-            BitmapFactory.decodeStream(activity.getAssets().open(stickerPath), null, opt);
+            try (InputStream in = activity.getAssets().open(stickerPath)) {
+                BitmapFactory.decodeStream(in, null, opt);
+            }
             w = opt.outWidth;
         } catch (IOException e) {
             e.printStackTrace();
