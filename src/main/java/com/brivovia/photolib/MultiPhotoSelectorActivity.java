@@ -43,13 +43,14 @@ public class MultiPhotoSelectorActivity extends PhotoSelectorBaseActivity {
         @Override
         protected void onViewInflated(final View parent)
         {
-            // The banner is created 200 ms after inflation. getActivity is checked when the task
-            // is posted.
+            // The banner is created 200 ms after inflation, only while this view is still the
+            // fragment's: after onDestroyView no banner is made that nothing would destroy.
             if (getActivity() != null)
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bannerAd = new BannerAdHelper(getActivity(), (ViewGroup)parent.findViewById(R.id.adv_ll));
+                        if (getView() == parent)
+                            bannerAd = new BannerAdHelper(getActivity(), (ViewGroup)parent.findViewById(R.id.adv_ll));
                     }
                 }, 200);
         }

@@ -18,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.providers.media.MediaProvider;
@@ -118,10 +121,12 @@ public class MultiPhotoSelectorActivityTest {
         strip.getChildAt(0).findViewById(R.id.item_selector_delete_iv).performClick();
         assertEquals("1 / 2", ((TextView) picker.findViewById(R.id.footer_count_btn)).getText().toString());
         tiles[2].performClick();
+        // deleted while the first item still slides out: its own entry goes
+        strip.getChildAt(1).findViewById(R.id.item_selector_delete_iv).performClick();
         picker.findViewById(R.id.footer_count_btn).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertArrayEquals(new String[]{((Photo) tiles[1].getTag()).path, ((Photo) tiles[2].getTag()).path},
+        assertArrayEquals(new String[]{((Photo) tiles[2].getTag()).path},
                 shadowOf(picker).getResultIntent().getStringArrayExtra("INTENT_PATHS"));
     }
 
@@ -130,6 +135,12 @@ public class MultiPhotoSelectorActivityTest {
     public void singlePickReturnsTheTappedPhoto() throws Exception {
         Activity picker = start(new Intent().setAction("ACTION_PICK"));
         shadowOf(picker).setCallingActivity(new ComponentName(picker, FiltersEditorActivity.class));
+        // the fragment's view made anew, as on its return from the back stack, lists as before
+        FragmentManager fm = ((FragmentActivity) picker).getSupportFragmentManager();
+        Fragment fragment = fm.findFragmentById(R.id.selector_fl);
+        fm.beginTransaction().detach(fragment).commitNow();
+        fm.beginTransaction().attach(fragment).commitNow();
+        idle();
         RecyclerView grid = picker.findViewById(R.id.photo_grid_rv);
         grid.getChildAt(1).performClick();
         idle();

@@ -170,13 +170,19 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 return;
             }
             Photo toBeRemoved = (Photo) rlView.getTag();
-            // Footer items are appended in the same order as selectedPhotos, so a child index is
-            // also a list index. The view stays in the container until its slide-out ends, while
-            // the list entry is removed at once.
+            // Footer items are appended in the same order as selectedPhotos. A deleted view stays
+            // in the container until its slide-out ends, with its tag cleared, while the list
+            // entry is removed at once: the list index counts the tagged children before it.
             int index = selectedContainer.indexOfChild(rlView);
+            for (int i = index - 1; i >= 0; i--) {
+                if (selectedContainer.getChildAt(i).getTag() == null) {
+                    index--;
+                }
+            }
             if (index == -1 || index >= selectedPhotos.size()) {
                 return;
             }
+            rlView.setTag(null);
 
             int height = rlView.getHeight();
             // Slides the item up by its own height. Removal waits for the animation to end and is
@@ -196,9 +202,9 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                 }
                 Photo photo = (Photo) grid.getTag();
                 if (photo.id == toBeRemoved.id) {
-                    grid.setBackground(null);
                     TextView countTextView = (TextView) grid.findViewById(ViewIds.item_count_tv);
                     if (toBeRemoved.selectedCount == 0) {
+                        grid.setBackground(null);
                         countTextView.setVisibility(View.GONE);
                     } else {
                         countTextView.setText(String.valueOf(toBeRemoved.selectedCount));
@@ -662,8 +668,9 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         selectedContainer = null;
         countButton = null;
         photoGrid = null;
-        linearLayoutManager = null;
-        gridLayoutManager = null;
+        // Fresh managers for the next view: one attached to the old grid can't join a new one.
+        linearLayoutManager = new LinearLayoutManager(getActivity());
+        gridLayoutManager = new GridLayoutManager(getActivity(), getColumnCount());
         // Emptying the list lets the next onLoadFinished refill it.
         albums.clear();
 
