@@ -124,7 +124,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
         // The material lists are built only on the first camera-ready call; later calls only set
         // the state.
         if (!helperInitialized) {
-            this.initHelper2();
+            this.initHelper();
             helperInitialized = true;
         }
 
@@ -237,7 +237,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
     /**
      * 初始化物料列表和默认选项
      */
-    protected void initHelper2() {
+    protected void initHelper() {
         AppLog.log("BaseUIHelper", "initHelper()");
         logBuilder.append(" initHelper()");
         // This may run before a render view exists; in that case no renderer name is read from it.

@@ -148,8 +148,8 @@ public class CameraCaptureScreen extends CameraControls {
 	}
 
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		// Default output path; an EXTRA_OUTPUT Uri below may replace it.
 		outPath = new File(FileNames.getInstance().getOutputDir(), FileNames.newFileName() + ".jpg").getAbsolutePath();
 		if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {

@@ -691,8 +691,8 @@ public class CameraControls extends BaseEditorHelper {
 	}
 
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		int filterSize = filterItems.size();
 		// Every filter except the first is locked; the first is also the default selectedFilter.
 		for (int i = 1; i < filterSize; i++) {

@@ -605,11 +605,11 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onImageReady2(Bitmap mBitmap) {
+    public void onImageReady(Bitmap mBitmap) {
 
 
             // The bitmap goes to outPath. A failed save is shown to the user, who stays in the
-            // editor; a null bitmap or a failed save still reaches super.onImageReady2(null) below.
+            // editor; a null bitmap or a failed save still reaches super.onImageReady(null) below.
             if (mBitmap != null) {
                 try {
                     AppLog.log("BaseEditorHelper", "onImageReady() outPath:" + outPath);
@@ -651,7 +651,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
             }
 
-            super.onImageReady2(null);
+            super.onImageReady(null);
 
 
     }
@@ -929,7 +929,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     /**
-     * awaitingSave is set before rendering starts so that onImageReady2 knows whether to finish or
+     * awaitingSave is set before rendering starts so that onImageReady knows whether to finish or
      * keep editing.
      */
     public void finishEditing(boolean update) {
@@ -1066,12 +1066,12 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     /**
-     * Helpers are created after super.initHelper2, and the images are set on the surface view
+     * Helpers are created after super.initHelper, and the images are set on the surface view
      * last, once every helper exists.
      */
     @Override
-    protected void initHelper2() {
-        super.initHelper2();
+    protected void initHelper() {
+        super.initHelper();
         addMenuItems();
 
         menuMode = -1;
@@ -1129,7 +1129,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
             menuContainer.setAlpha(1);
         }
 
-        // Pairs with onActivityPause2: toolbar children are re-enabled only when the toolbar was
+        // Pairs with onActivityPause: toolbar children are re-enabled only when the toolbar was
         // hidden.
         if (toolbarContainer.getAlpha() != 1) {
             setChildrenEnabled(toolbarContainer, true);
@@ -1140,7 +1140,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onActivityPause2() {
+    public void onActivityPause() {
         AppLog.log("BaseEditorHelper", "onActivityPause()");
         // Cleared so onShow calls onHostShown again after the activity returns.
         overlayShown = false;
@@ -1160,7 +1160,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onActivityResume2() {
+    public void onActivityResume() {
         AppLog.log("BaseEditorHelper", "onActivityResume()");
 
         // Refreshed on every resume so changes made in the settings screen apply.

@@ -74,9 +74,9 @@ import java.util.List;
  * - sliderShown: createView built its own slider. pendingAction: the listener waiting for the exit
  *   animation. renderCallback: the EditorArgs the helper was built with (null if none).
  *   frameItems: the frame list of mode 2.
- * - onEditorReady() = onCameraReady() for overlay editors; onImageReady2(bmp) = onPictureTaken(bmp);
+ * - onEditorReady() = onCameraReady() for overlay editors; onImageReady(bmp) = onPictureTaken(bmp);
  *   onItemSelected/onItemRemoved = onFrameSelected/onFrameRemoved; updateAspectRatio() =
- *   onViewReady(); onActivityPause2/Resume2 = onPause/onResume. beforeCapture runs before the
+ *   onViewReady(); onActivityPause/Resume = onPause/onResume. beforeCapture runs before the
  *   output is rendered, showCapturedImage opens the preview.
  */
 public abstract class UIHelper implements Lifecycle {
@@ -626,7 +626,7 @@ public abstract class UIHelper implements Lifecycle {
     }
 
     @Override
-    public void onImageReady2(Bitmap bitmap) {
+    public void onImageReady(Bitmap bitmap) {
         onPictureTaken(bitmap);
     }
 
@@ -648,11 +648,11 @@ public abstract class UIHelper implements Lifecycle {
         onViewReady();
     }
 
-    public void onActivityPause2() {
+    public void onActivityPause() {
         onPause();
     }
 
-    public void onActivityResume2() {
+    public void onActivityResume() {
         onResume();
     }
 

@@ -96,7 +96,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 					((SegmentedGroup) blenderView).setOnCheckedChangeListener((g, id) -> onCheckedAction(id));
 					tintBlenderGroup(AttrRes.colorPrimary);
 					// Kept invisible until onViewReadyOnce() sets alpha back to 1.
-					// onActivityPause2() hides it again.
+					// onActivityPause() hides it again.
 					blenderView.setAlpha(0);
 				}
 			}
@@ -155,7 +155,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 						public void onClick(View v) {
 							dialog.dismiss();
 							// The guide's OK button is the only place that sets this flag to true.
-							// initHelper2() clears it.
+							// initHelper() clears it.
 							Prefs.getInstance()
 									.putBoolean("GUIDE_BlenderEditorHelper1", true);
 
@@ -411,7 +411,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	}
 
 	@Override
-	protected void initHelper2() {
+	protected void initHelper() {
 		if (imagePaths != null && imagePaths.size() > 0) {
 			// The intent index defaults to 1 and falls back to 1 when out of range, so at least 2
 			// templates must exist. One image, or two identical first paths, forces index 2, which
@@ -430,12 +430,12 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 			blenderOp = templates.get(opIndex);
 		}
 
-		// Set before super.initHelper2() runs.
+		// Set before super.initHelper() runs.
 		useTemplate = false;
 		secondaryMode = false;
-		super.initHelper2();
+		super.initHelper();
 
-		// Created after super.initHelper2(), which must already have built renderView,
+		// Created after super.initHelper(), which must already have built renderView,
 		// overlayItems and filterItems. Both lists must be non-empty for get(0).
 		blenderHelper = new BlendRenderHelper(
 				(BaseEditor) activity, this, (OperationTarget) renderView);
@@ -471,8 +471,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	}
 
 	@Override
-	public void onActivityPause2() {
-		super.onActivityPause2();
+	public void onActivityPause() {
+		super.onActivityPause();
 		if (blenderView != null) {
 			// hide the blender controls while paused
 			blenderView.setAlpha(0.0f);
@@ -480,8 +480,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	}
 
 	@Override
-	public void onActivityResume2() {
-		super.onActivityResume2();
+	public void onActivityResume() {
+		super.onActivityResume();
         // Random operation tags are re-read on each resume.
         operationTags = EditorCameraSettingsActivity.getRandomOpsSet(21, activity);
 	}

@@ -99,12 +99,12 @@ public class BlenderEditorPanel extends OverlayEditorHelper {
 	}
 
 	@Override
-	protected void initHelper2() {
+	protected void initHelper() {
 		// Blenders are built before base setup because addMenuItems iterates them and fails on
 		// null.
 		blenders = openCropActivity();
 		selectedBlender = blenders.get(0);
-		super.initHelper2();
+		super.initHelper();
 		BitmapFactory.Options option = new BitmapFactory.Options();
 		// Reads only the image size, without decoding pixels.
 		option.inJustDecodeBounds = true;

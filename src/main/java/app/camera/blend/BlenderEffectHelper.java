@@ -168,7 +168,7 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         operations = createOperations();
         // Index 5 is OperationFilterN0 in the list order above; reordering createOperations
         // changes this default.
@@ -177,7 +177,7 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
         // Half mode is on until the user turns it off.
         secondaryMode = Prefs.getInstance().getBoolean("PREF_BLENDER_EFFECT_HALF", true);
         // These fields are assigned before the superclass initialisation runs.
-        super.initHelper2();
+        super.initHelper();
     }
 
     @Override

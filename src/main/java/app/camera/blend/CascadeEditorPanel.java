@@ -105,7 +105,7 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 	public void onShow() {
 		// The helper is reinitialised after the base show and before the operation is pushed.
 		super.onShow();
-		((BlendHelper)filterHelper).initHelper2();
+		((BlendHelper)filterHelper).initHelper();
 		pushOperation();
 	}
 	@Override
@@ -114,8 +114,8 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 	}
 
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		((CascadeHelper)filterHelper).replaceImagePath(imagePaths.get(0));
 	}
 	@Override
@@ -125,8 +125,8 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 		rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
 	}
 	@Override
-	public void onActivityResume2() {
-		super.onActivityResume2();
+	public void onActivityResume() {
+		super.onActivityResume();
 		operationTags = EditorCameraSettingsActivity.getRandomOpsSet(101, activity);
 	}
 	@Override

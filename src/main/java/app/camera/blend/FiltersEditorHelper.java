@@ -65,8 +65,8 @@ public class FiltersEditorHelper extends OverlayEditorHelper {
 	}
 
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		selectedFilter = filterItems.get(0);
 		// calculates whRatio
 		BitmapFactory.Options options = new BitmapFactory.Options();

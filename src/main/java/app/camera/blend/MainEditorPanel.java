@@ -76,7 +76,7 @@ public class MainEditorPanel extends OverlayEditorHelper {
 		// Shape state is applied before the filter helper is reinitialised and before the base
 		// class shows the panel.
 		shapeHelper.applyOperation();
-		((BlendHelper)filterHelper).initHelper2();
+		((BlendHelper)filterHelper).initHelper();
 		super.onShow();
 	}
 	@Override
@@ -84,8 +84,8 @@ public class MainEditorPanel extends OverlayEditorHelper {
 		renderView = new StickerOperation(activity, this, logBuilder);	
 	}
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		// Requires a non-empty filter list after base setup.
 		selectedFilter = filterItems.get(0);
 		// renderView must already be set by createRenderer, because the helper is bound to it as
@@ -100,8 +100,8 @@ public class MainEditorPanel extends OverlayEditorHelper {
 		rootView.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
 	}
 	@Override
-	public void onActivityResume2() {
-		super.onActivityResume2();
+	public void onActivityResume() {
+		super.onActivityResume();
 		operationTags = EditorCameraSettingsActivity.getRandomOpsSet(41, activity);
 	}
 	@Override
@@ -112,7 +112,7 @@ public class MainEditorPanel extends OverlayEditorHelper {
 				if ("10".equals(tag)) {
 					// Tag "10" reinitialises the shape helper and "11" refreshes the filter
 					// helper. Both run before the base class handles the tags.
-					shapeHelper.initHelper2();
+					shapeHelper.initHelper();
 				} else if ("11".equals(tag)) {
 					((BlendHelper)filterHelper).refresh();
 				}

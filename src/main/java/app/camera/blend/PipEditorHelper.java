@@ -294,8 +294,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
 	}
 
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		// Unlike the blend editor, this one works in template mode and starts on the foreground
 		// layer.
 		useTemplate = true;
@@ -317,8 +317,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
         // intentionally empty
 	}
 	@Override
-	public void onActivityResume2() {
-		super.onActivityResume2();
+	public void onActivityResume() {
+		super.onActivityResume();
         operationTags = EditorCameraSettingsActivity.getRandomOpsSet(7, activity);
 	}
 	@Override

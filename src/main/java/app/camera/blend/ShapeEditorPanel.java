@@ -181,8 +181,8 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 		renderView = new ShapeOperation(activity, this, logBuilder);
 	}
 	@Override
-	protected void initHelper2() {
-		super.initHelper2();
+	protected void initHelper() {
+		super.initHelper();
 		showGuide = false;
 		// Shapes must be loaded before onCountdownEnd resolves the saved selection.
 		basicShapes = ShapeAssets.loadShapes("basic/", 27, 7, true);

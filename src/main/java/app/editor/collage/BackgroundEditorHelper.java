@@ -195,10 +195,10 @@ public class BackgroundEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
 	// The first filter and overlay are read after the base initialisation, so both lists need at
 	// least one entry.
-	super.initHelper2();
+	super.initHelper();
 	selectedFilter = filterItems.get(0);
 	selectedOverlay = overlayItems.get(0);
 	// default border color
@@ -206,8 +206,8 @@ public class BackgroundEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    public void onActivityResume2() {
-	super.onActivityResume2();
+    public void onActivityResume() {
+	super.onActivityResume();
 	// 33 selects which random operation set applies to this editor.
 	operationTags = EditorCameraSettingsActivity.getRandomOpsSet(33, activity);
     }

@@ -87,7 +87,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
     @Override
     public void selectOption(int idx) {
         if (menuMode == 101) {
-            // The grid is saved by list index, and initHelper2 reads it back.
+            // The grid is saved by list index, and initHelper reads it back.
             selectedGrid = gridItems.get(idx);
             Prefs.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", idx);
         } else if (menuMode == 7) {
@@ -233,9 +233,9 @@ public class CollageEditorHelper extends CameraCaptureScreen {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
         //先初始化旧的对象
-        super.initHelper2();
+        super.initHelper();
 
         randomEnabled = false;
 

@@ -225,7 +225,7 @@ public class LayoutEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
 	final int sz = imagePaths.size();
 	// Layouts are loaded for the number of images, falling back to the overlay count when there
 	// are none. The list must not be empty.
@@ -241,14 +241,14 @@ public class LayoutEditorHelper extends CollageMainHelper {
 	    index = index >= templates.size() ? 0 : index;
 	    currentLayout = (CurveTemplate) templates.get(index);
 	}
-	super.initHelper2();
-	// Read after super.initHelper2(), so at least one effect must exist by then.
+	super.initHelper();
+	// Read after super.initHelper(), so at least one effect must exist by then.
 	selectedFilter = filterItems.get(0);
     }
 
     @Override
-    public void onActivityResume2() {
-	super.onActivityResume2();
+    public void onActivityResume() {
+	super.onActivityResume();
 	// 32 selects which random operation set applies to this editor.
 	operationTags = EditorCameraSettingsActivity.getRandomOpsSet(32, activity);
     }

@@ -55,7 +55,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
     private int                              handleSize;
 
     /**
-     * Templates for the current image count, filled by initHelper2. Every layout pick draws from
+     * Templates for the current image count, filled by initHelper. Every layout pick draws from
      * this list.
      */
     private List<CameraOperation>            templates;
@@ -367,7 +367,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    protected void initHelper2() {
+    protected void initHelper() {
 	final int sz = imagePaths.size();
 	// Templates are chosen for the number of images. With no images yet, the overlay count is used
 	// instead. The list must not be empty, or the lookup below throws.
@@ -387,14 +387,14 @@ public class TemplateEditorHelper extends CollageMainHelper {
 	    currentLayout = templates.get(index);
 	}
 	((CollageView) renderView).setLayout(currentLayout);
-	super.initHelper2();
-	// Reads the list after super.initHelper2(), so at least one effect must exist by then.
+	super.initHelper();
+	// Reads the list after super.initHelper(), so at least one effect must exist by then.
 	selectedFilter = filterItems.get(0);
     }
 
     @Override
-    public void onActivityResume2() {
-	super.onActivityResume2();
+    public void onActivityResume() {
+	super.onActivityResume();
 	// 31 selects which random operation set applies to this editor.
 	operationTags = EditorCameraSettingsActivity.getRandomOpsSet(31, activity);
     }

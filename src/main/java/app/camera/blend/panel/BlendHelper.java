@@ -62,7 +62,7 @@ public class BlendHelper extends PanelHelper {
     /**
      * Applies the current item again, e.g. once the renderer is shown.
      */
-    public void initHelper2() {
+    public void initHelper() {
         apply();
     }
 

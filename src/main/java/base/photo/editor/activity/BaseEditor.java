@@ -43,12 +43,12 @@ public class BaseEditor extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        currentOptions.onActivityResume2();
+        currentOptions.onActivityResume();
     }
 
     @Override
     protected void onPause() {
-        currentOptions.onActivityPause2();
+        currentOptions.onActivityPause();
         super.onPause();
     }
 

@@ -40,7 +40,7 @@ public class ShapeHelper extends BlendHelper {
      * Picks a random shape and applies it.
      */
     @Override
-    public void initHelper2() {
+    public void initHelper() {
         selectedItem = pickRandomItem(itemList);
         applyOperation();
     }

@@ -20,7 +20,7 @@ public interface Lifecycle {
 
     // overlay editors
     void onEditorReady();
-    void onImageReady2(Bitmap bitmap);
+    void onImageReady(Bitmap bitmap);
     void onItemSelected(EditorFrame frame);
     void onItemTouched(EditorFrame frame);
     void onItemRemoved(EditorFrame frame);

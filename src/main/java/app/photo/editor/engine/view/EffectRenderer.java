@@ -113,7 +113,7 @@ public abstract class EffectRenderer extends View {
      */
     public void renderOutput(boolean full) {
         outputSide = Prefs.getInstance().getBoolean("PREF_LARGE_OUTPUT", false) ? 2 * MAX_SIDE : MAX_SIDE;
-        helper.onImageReady2(outputBitmap(full));
+        helper.onImageReady(outputBitmap(full));
     }
 
     protected Bitmap outputBitmap(boolean full) {

@@ -142,14 +142,14 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
                     selectedPhotos.add(photo);
                     // The index passed is the new entry's 1-based position. For example, the third
                     // pick passes 3.
-                    MultiPhotoTask.processImage2(photo, getActivity(), displayWidth, displayHeight, selectedPhotos.size(),
+                    MultiPhotoTask.processImage(photo, getActivity(), displayWidth, displayHeight, selectedPhotos.size(),
                             (MultiPhotoTask.MultiPhotoCallback) getActivity());
 
                     addFooterItem(photo);
                 } else { // single selector
                     Photo photo = (Photo) v.getTag();
                     // Here the index is taken before the add, so a first single pick passes 0.
-                    MultiPhotoTask.processImage2(photo, getActivity(), displayWidth, displayHeight, selectedPhotos.size(),
+                    MultiPhotoTask.processImage(photo, getActivity(), displayWidth, displayHeight, selectedPhotos.size(),
                             (MultiPhotoTask.MultiPhotoCallback) getActivity());
                     selectedPhotos.add(photo);
                     // The done listener ignores its view argument, so null is accepted.
@@ -421,7 +421,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
         Photo photo = new Photo();
         photo.path = filePath;
-        MultiPhotoTask.processImage2(photo, getActivity(), displayWidth, displayHeight, 1,
+        MultiPhotoTask.processImage(photo, getActivity(), displayWidth, displayHeight, 1,
                 (MultiPhotoTask.MultiPhotoCallback) getActivity());
         selectedPhotos.add(photo);
         doneClickListener.onClick(null);
@@ -439,7 +439,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         for (String filePath : filePaths) {
             Photo photo = new Photo();
             photo.path = filePath;
-            MultiPhotoTask.processImage2(photo, getActivity(), displayWidth, displayHeight, 1,
+            MultiPhotoTask.processImage(photo, getActivity(), displayWidth, displayHeight, 1,
                     (MultiPhotoTask.MultiPhotoCallback) getActivity());
             selectedPhotos.add(photo);
         }

@@ -107,7 +107,7 @@ public class MultiPhotoTask {
      */
     public static void notifyCallback(int command, MultiPhotoCallback callback) {
         AppLog.log("MultiPhotoAsyncTask", "waitToCallback()");
-        callback.onCallback2(command);
+        callback.onCallback(command);
     }
 
     private static class CommandTask extends AsyncTask<Object, Void, Void> {
@@ -183,28 +183,28 @@ public class MultiPhotoTask {
                 // CMD_CLEAN never reaches the callback.
                 if (command == CMD_OK || command == CMD_FAIL) {
                     AppLog.log("MultiPhotoAsyncTask", "onCallback()");
-                    callbackRef.get().onCallback2(command);
+                    callbackRef.get().onCallback(command);
                 } else if (command == CMD_PROCESS) {
                     AppLog.log("MultiPhotoAsyncTask", "onProgress()");
-                    callbackRef.get().onProgress2(progress);
+                    callbackRef.get().onProgress(progress);
                 }
             }
         }
     }
 
     public interface MultiPhotoCallback {
-        void onCallback2(int command);
+        void onCallback(int command);
 
-        void onProgress2(int progress);
+        void onProgress(int progress);
     }
 
-    public static void clean2(Activity context) {
+    public static void clean(Activity context) {
         AppLog.log("MultiPhotoAsyncTask", "clean()");
         // The application context keeps the queued task from holding the activity.
         new CommandTask(CMD_CLEAN).executeOnExecutor(SERIAL_EXECUTOR, context.getApplicationContext());
     }
 
-    public static void processImage2(Photo photo, Activity activity, int width, int height, int numSize, MultiPhotoCallback callback) {
+    public static void processImage(Photo photo, Activity activity, int width, int height, int numSize, MultiPhotoCallback callback) {
         AppLog.log("MultiPhotoAsyncTask", "processImage()");
         // This lookup runs synchronously on the calling thread and may query MediaStore.
         if (photo.path == null)
