@@ -10,6 +10,6 @@ public class CollageDBaseActivity extends BaseEditor {
 
     @Override
     protected boolean hasChanges() {
-        return ((TemplateEditorHelper) currentOptions).onCancel();
+        return ((TemplateEditorHelper) currentOptions).hasChanges();
     }
 }

@@ -10,6 +10,6 @@ public class CollageSBaseActivity extends BaseEditor {
 
     @Override
     protected boolean hasChanges() {
-        return ((LayoutEditorHelper) currentOptions).onCancel();
+        return ((LayoutEditorHelper) currentOptions).hasChanges();
     }
 }

@@ -595,26 +595,26 @@ public class CameraControls extends BaseEditorHelper {
 	}
 
 	@Override
-	protected void onPanelStart(int enterOrExit, int mode) {
+	protected void showColorRow(int mode, int color) {
 		subMenu.setVisibility(View.VISIBLE);
-		super.onPanelStart(enterOrExit, mode);
+		super.showColorRow(mode, color);
 	}
 
 	@Override
-	protected void onPanelSlide(int topPanel, int bottomPanel, float slideOffset) {
+	protected void showSlider(int mode, int titleRes, float value) {
 		subMenu.setVisibility(View.VISIBLE);
-		super.onPanelSlide(topPanel, bottomPanel, slideOffset);
+		super.showSlider(mode, titleRes, value);
 	}
 
 	@Override
 	public boolean finishOptionPanel(AnimatorListenerAdapter listener) {
-		boolean triggerAction = super.finishOptionPanel(listener);
-		if (triggerAction) {
+		boolean panelWasOpen = super.finishOptionPanel(listener);
+		if (panelWasOpen) {
 			if (subMenu.getVisibility() == View.VISIBLE)
 				subMenu.setVisibility(View.GONE);
 			menuMode = -1;
 		}
-		return triggerAction;
+		return panelWasOpen;
 	}
 
 	@Override
@@ -624,9 +624,9 @@ public class CameraControls extends BaseEditorHelper {
 	}
 
 	@Override
-	protected void onPanelHide(int mode) {
+	protected void showMenuEntries(int mode) {
 		subMenu.setVisibility(View.VISIBLE);
-		super.onPanelHide(mode);
+		super.showMenuEntries(mode);
 	}
 
 	@Override

@@ -310,7 +310,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     private void applyEditorArgs(EditorArgs args) {
-            renderCallback = args;
+            editorArgs = args;
             if (args != null) {
                 overlays = args.overlays;
                 showOverlays = args.showOverlays;
@@ -728,7 +728,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onTabChanged(int selectedTabPosition) {
+    public void onBorderColorChanged(int color) {
     }
 
     @Override
@@ -896,7 +896,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
                         finishOptionPanel(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                onPanelSlide(4,
+                                showSlider(4,
                                         ResString.editor_common_value,
                                         renderView.getSplitV());
                             }

@@ -36,7 +36,7 @@ public class PanelHelper implements UIHelper.PanelListener {
     protected boolean enabled;
 
     //当前的编辑callback
-    protected EditorFrame currentCallback;
+    protected EditorFrame currentFrame;
 
     /**
      * 初始化
@@ -96,14 +96,14 @@ public class PanelHelper implements UIHelper.PanelListener {
     }
 
     public void setCurrentFrame(EditorFrame cb) {
-        this.currentCallback = cb;
+        this.currentFrame = cb;
     }
 
     /**
      * The frame is stored before show(), so the panel opens bound to it.
      */
     public void showForFrame(EditorFrame cb) {
-        this.currentCallback = cb;
+        this.currentFrame = cb;
         show();
     }
 
@@ -154,7 +154,7 @@ public class PanelHelper implements UIHelper.PanelListener {
         boolean val = (this.handleBack());
         setPanelState(-1);
         if (!val) {
-            this.currentCallback = null;
+            this.currentFrame = null;
         }
 
         return val;
@@ -169,7 +169,7 @@ public class PanelHelper implements UIHelper.PanelListener {
         boolean val = (this.handleBack());
         setPanelState(-1);
         if (!val) {
-            this.currentCallback = null;
+            this.currentFrame = null;
         }
     }
 
@@ -311,7 +311,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      * @param progress  滑块位置
      */
     protected void openSeekBar(int state, int title, float progress) {
-        host.onPanelSlide(state, title, progress);
+        host.showSlider(state, title, progress);
     }
 
     /**

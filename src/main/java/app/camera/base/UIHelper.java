@@ -49,16 +49,16 @@ import java.util.List;
  *
  * - menuMode: the open panel's mode (-1 none). currentItems / selectedIndex: the items of the open
  *   panel and the selected one.
- * - onPanelShow(mode): the item panel of currentItems. onPanelHide(mode): the same list shown as
+ * - onPanelShow(mode): the item panel of currentItems. showMenuEntries(mode): the same list shown as
  *   menu entries.
- * - onPanelSlide(mode, title, value): a value slider. In an overlay editor whose listener is the
+ * - showSlider(mode, title, value): a value slider. In an overlay editor whose listener is the
  *   helper itself the value is a fraction 0..1 and moves go to onSplitChanged(fraction); otherwise
  *   the value is a progress 0..100 and moves go to the panel listener's
  *   onProgressStart/Changed/Stop/Commit.
- * - onPanelStart(mode, color) opens the colour row (showColorPicker calls it); picks go to the
+ * - showColorRow(mode, color) opens the colour row (showColorPicker calls it); picks go to the
  *   panel listener's onColorChanged(color).
- * - applyBorderValues(mode, color): colour row, picks go to onTabChanged(color).
- *   applyBorderValues(mode, width, radius): two sliders 0..100 to onSplitChanged / onRadiusChanged.
+ * - showBorderControls(mode, color): colour row, picks go to onBorderColorChanged(color).
+ *   showBorderControls(mode, width, radius): two sliders 0..100 to onSplitChanged / onRadiusChanged.
  * - finishOptionPanel(listener): animate out, then the listener. closeOptionPanel(): close at once,
  *   true if something was open. Closing a panel enables the toolbar's actions again.
  * - refreshMenu(boolean) redraws the lists, refreshMenuBar() shows currentItems in the menu bar,
@@ -72,7 +72,7 @@ import java.util.List;
  * - useTemplate: createView(1) adds the effect_full / effect_half toggle that calls
  *   setSecondaryMode(boolean), which sets secondaryMode.
  * - sliderShown: createView built its own slider. pendingAction: the listener waiting for the exit
- *   animation. renderCallback: the EditorArgs the helper was built with (null if none).
+ *   animation. editorArgs: the EditorArgs the helper was built with (null if none).
  *   frameItems: the frame list of mode 2.
  * - onEditorReady() = onCameraReady() for overlay editors; onImageReady(bmp) = onPictureTaken(bmp);
  *   onItemSelected/onItemRemoved = onFrameSelected/onFrameRemoved; updateAspectRatio() =
@@ -128,7 +128,7 @@ public abstract class UIHelper implements Lifecycle {
     protected boolean showGuide;
     protected boolean randomEnabled;
     protected RecyclerView.Adapter<?> menuAdapter;
-    protected EditorArgs renderCallback;
+    protected EditorArgs editorArgs;
     protected CameraOperationController controller;
 
     private PanelListener panelListener;
@@ -218,12 +218,12 @@ public abstract class UIHelper implements Lifecycle {
     /**
      * currentItems shown as menu entries (icon and title) for the given mode.
      */
-    protected void onPanelHide(int mode) {
+    protected void showMenuEntries(int mode) {
         menuMode = mode;
         openPanel(createItemList());
     }
 
-    protected void onPanelSlide(int mode, int titleRes, float value) {
+    protected void showSlider(int mode, int titleRes, float value) {
         menuMode = mode;
         boolean split = panelListener == this && this instanceof OverlayEditorHelper;
         LinearLayout box = createBox(titleRes);
@@ -231,21 +231,21 @@ public abstract class UIHelper implements Lifecycle {
         openPanel(box);
     }
 
-    protected void onPanelStart(int mode, int color) {
+    protected void showColorRow(int mode, int color) {
         menuMode = mode;
         openPanel(createColorRow(color, false));
     }
 
     protected void showColorPicker(int mode, int color) {
-        onPanelStart(mode, color);
+        showColorRow(mode, color);
     }
 
-    protected void applyBorderValues(int mode, int color) {
+    protected void showBorderControls(int mode, int color) {
         menuMode = mode;
         openPanel(createColorRow(color, true));
     }
 
-    protected void applyBorderValues(int mode, float width, float radius) {
+    protected void showBorderControls(int mode, float width, float radius) {
         menuMode = mode;
         LinearLayout box = createBox(0);
         box.addView(createSlider(width, 2));
@@ -435,7 +435,7 @@ public abstract class UIHelper implements Lifecycle {
             swatch.setAlpha((color & 0xffffff) == (selected & 0xffffff) ? 1f : 0.6f);
             swatch.setOnClickListener(v -> {
                 if (border) {
-                    onTabChanged(color);
+                    onBorderColorChanged(color);
                 } else if (panelListener != null) {
                     panelListener.onColorChanged(color);
                 }
@@ -606,7 +606,7 @@ public abstract class UIHelper implements Lifecycle {
     public void onRadiusChanged(float value) {
     }
 
-    public void onTabChanged(int value) {
+    public void onBorderColorChanged(int color) {
     }
 
     public void setSecondaryMode(boolean secondary) {

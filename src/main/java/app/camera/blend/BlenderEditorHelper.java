@@ -104,9 +104,9 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	}
 
 	/**
-	 * Only resets the moving id to 0 on the renderer. No activity is started.
+	 * Resets the moving id to 0 on the renderer.
 	 */
-	private void openTiltActivity() {
+	private void resetMovingId() {
 		((BlenderTarget) renderView).setMovingId(0);
 	}
 
@@ -114,7 +114,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	 * Returns the blend controls to their start state: moving id 0, adjusting id -1, the photos
 	 * button checked and the primary tint. resetOverlayHandles() calls this.
 	 */
-	private void openCropActivity() {
+	private void resetBlenderControls() {
 		((BlenderTarget) renderView).setMovingId(0);
 		((BlenderTarget) renderView).setAdjustingId(-1);
 		RadioButton rb = (RadioButton) rootView.findViewById(ViewIds.blender_photos);
@@ -126,7 +126,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	 * Shows the guide dialog at 90% of the screen width, with a square image. For example, a 1080
 	 * px wide screen gives 972 x 972.
 	 */
-	private void finishCurrentHelper() {
+	private void showGuideDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(activity, StyleRes.AppDialogTheme)
 				.setView(LayoutIds.dialog_guide).show();
 		int width = (int) (DeviceUtil.getScreenWidth(activity) * 0.9d);
@@ -295,7 +295,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					float radius = ((BlenderTarget) renderView).getBlurV();
-					onPanelSlide(
+					showSlider(
 							4,
 							ResString.editor_blur,
 							radius * 2f);
@@ -380,18 +380,18 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 		} else if (groupId == ViewIds.blender_adjust2) {
 			selectAdjustId(2);
 		} else if (groupId == ViewIds.blender_photos) {
-			openTiltActivity();
+			resetMovingId();
 		} else if (groupId == ViewIds.action_swap) {
 			((BlenderTarget) renderView).swap();
 			// After a swap, the open blend panel is rebound to the frame now at the moving id. It
 			// then edits what is shown there.
 			if (currentHelper == blenderHelper) {
 				int movingId = ((BlenderTarget) renderView).getMovingId();
-				EditorFrame ope = ((BlenderTarget) renderView).getOperationAt(movingId);
+				EditorFrame ope = ((BlenderTarget) renderView).getLayerAt(movingId);
 				currentHelper.setCurrentFrame(ope);
 			}
 		} else if (groupId == ViewIds.action_help) {
-			finishCurrentHelper();
+			showGuideDialog();
 		} else {
 			super.onCheckedAction(groupId);
 		}
@@ -544,7 +544,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	@Override
 	protected void resetOverlayHandles() {
 		super.resetOverlayHandles();
-		this.openCropActivity();
+		this.resetBlenderControls();
 		renderView.requestRender();
 	}
 

@@ -35,7 +35,7 @@ public class BlenderEditorPanel extends OverlayEditorHelper {
 	{
 		super(activity);
 	}
-	private List<CameraOperation> openCropActivity() {
+	private List<CameraOperation> createBlenders() {
 		// The order here fixes each blender's menu id, which onMenuClick uses as an index into
 		// this list.
 		blenders = new ArrayList<CameraOperation>();
@@ -84,7 +84,7 @@ public class BlenderEditorPanel extends OverlayEditorHelper {
 			finishOptionPanel(new AnimatorListenerAdapter() {		
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					onPanelSlide(1001, ResString.editor_common_value, renderView.getSplitV());
+					showSlider(1001, ResString.editor_common_value, renderView.getSplitV());
 				}
 			});
 		} else {
@@ -102,7 +102,7 @@ public class BlenderEditorPanel extends OverlayEditorHelper {
 	protected void initHelper() {
 		// Blenders are built before base setup because addMenuItems iterates them and fails on
 		// null.
-		blenders = openCropActivity();
+		blenders = createBlenders();
 		selectedBlender = blenders.get(0);
 		super.initHelper();
 		BitmapFactory.Options option = new BitmapFactory.Options();

@@ -96,7 +96,7 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 				public void onAnimationEnd(Animator animation) {
 					int splits = ((CascadeOperation)renderView).getCascadeCount();
 					// Inverse of onSplitChanged: a count of 4 opens the slider at 0.3.
-					onPanelSlide(4, ResString.editor_common_value, (splits - 1) * 1.0f / 10);
+					showSlider(4, ResString.editor_common_value, (splits - 1) * 1.0f / 10);
 				}
 			});
 		}

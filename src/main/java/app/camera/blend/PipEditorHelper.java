@@ -33,7 +33,7 @@ public class PipEditorHelper extends OverlayEditorHelper {
 		super(activity);
 		// Index 9 is the default template, so the catalog needs at least 10 entries. A single
 		// image is duplicated so index 0 (foreground) and index 1 (background) both exist.
-		templates = this.onCancel();
+		templates = this.loadTemplates();
 		templateOp = templates.get(9);
 		if (imagePaths.size() == 1) {
 			imagePaths.add(imagePaths.get(0));
@@ -112,7 +112,7 @@ public class PipEditorHelper extends OverlayEditorHelper {
 	/**
 	 * Returns the full operation catalog, which serves as the PIP template list.
 	 */
-	protected List<CameraOperation> onCancel() {
+	protected List<CameraOperation> loadTemplates() {
 		return OperationCatalog.all();
 	}
 
@@ -208,7 +208,7 @@ public class PipEditorHelper extends OverlayEditorHelper {
 				public void onAnimationEnd(Animator animation) {
 					float radius = ((PipTarget) renderView).getBlurRadius();
 					// Inverse of onSplitChanged(). A radius of 20 shows as 0.4 on the slider.
-					onPanelSlide(
+					showSlider(
 							4,
 							ResString.editor_common_value,
 							radius / 50f);

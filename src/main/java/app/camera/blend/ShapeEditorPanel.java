@@ -42,7 +42,7 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 		super(activity);
 	}
 
-	private void startCountdown() {
+	private void pickRandomShape() {
 		// Yields 0 to 4; the default branch takes 4.
 		int index = (int) (Math.random() * 5);
 		List<CameraOperation> shapes;
@@ -70,7 +70,7 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 			Prefs.getInstance().putInt("PREF_SHAPE_ID", index * 1000 + filterIndex);
 		}
 	}
-	private void onCountdownEnd() {
+	private void restoreSavedShape() {
 		// stored as category * 1000 + position within the category
 		int selection = Prefs.getInstance().getInt("PREF_SHAPE_ID", 1001);
 		int index = (int) (selection / 1000);
@@ -105,7 +105,7 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 	 * Builds the category menu. A category's position here becomes categoryIndex, so this order
 	 * must match the switches above.
 	 */
-	protected List<CameraOperation> tickCountdown() {
+	protected List<CameraOperation> createCategoryMenu() {
 		List<CameraOperation> shapes = new ArrayList<CameraOperation>();
 		shapes.add(new MenuItem2(activity.getString(ResString.editor_shape_basic), "menus/menu_shape_basic.png", 201));
 		shapes.add(new MenuItem2(activity.getString(ResString.editor_shape_heart), "menus/menu_shape.png", 202));
@@ -170,7 +170,7 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 					// Reset to -1 so no position from the shape list stays selected in the
 					// category menu.
 					selectedIndex = -1;
-					onPanelHide(9);
+					showMenuEntries(9);
 				}
 			});
 		} else 
@@ -184,14 +184,14 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 	protected void initHelper() {
 		super.initHelper();
 		showGuide = false;
-		// Shapes must be loaded before onCountdownEnd resolves the saved selection.
+		// Shapes must be loaded before restoreSavedShape resolves the saved selection.
 		basicShapes = ShapeAssets.loadShapes("basic/", 27, 7, true);
 		heartShapes = ShapeAssets.loadShapes("hearts/", 24, 7, true);
 		flowerShapes = ShapeAssets.loadShapes("flowers/", 21, 7, true);
 		coolShapes = ShapeAssets.loadShapes("cool/", 32 , 7, true);
 		animalShapes = ShapeAssets.loadShapes("animals/", 21, 7, true);		
-		onCountdownEnd();
-		shapeMenu = tickCountdown();
+		restoreSavedShape();
+		shapeMenu = createCategoryMenu();
 		// Requires at least five filter items.
 		selectedFilter = filterItems.get(4);
 	}
@@ -208,7 +208,7 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 				if ("10".equals(tag)) {
 					// Tag "10" picks a random shape before the base class applies the remaining
 					// tags.
-					startCountdown();
+					pickRandomShape();
 				} 
 			}
 		}

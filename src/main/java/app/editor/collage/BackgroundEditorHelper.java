@@ -87,7 +87,7 @@ public class BackgroundEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    public void onTabChanged(int color) {
+    public void onBorderColorChanged(int color) {
 	borderColor = color;
 	((BackgroundView) renderView).setBorderColor(color);
     }
@@ -114,7 +114,7 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 		finishOptionPanel(new AnimatorListenerAdapter() {
 		    @Override
 		    public void onAnimationEnd(Animator animation) {
-			applyBorderValues(6, borderColor);
+			showBorderControls(6, borderColor);
 		    }
 		});
 		break;
@@ -157,7 +157,7 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 	} else if (o instanceof BackgroundFrame) {
 	    // Set only here. This method never clears it.
 	    overlayActive = true;
-	    result = collageView;
+	    result = collagePanel;
 	} else {
 	    result = super.findHelperFor(o);
 	}
@@ -243,7 +243,7 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 
     @Override
     protected void createStickerHelper() {
-	collageView = new BackgroundStickerHelper((BaseEditor) activity, this, (OperationTarget) renderView);
-	stickerHelper = collageView;
+	collagePanel = new BackgroundStickerHelper((BaseEditor) activity, this, (OperationTarget) renderView);
+	stickerHelper = collagePanel;
     }
 }

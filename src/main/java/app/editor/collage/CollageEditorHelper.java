@@ -47,7 +47,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
      * Ids 501 to 504 match the cases in selectOption for state 9. List order sets the index, so
      * color (504) comes before pattern (503).
      */
-    private List<CameraOperation> tickCountdown() {
+    private List<CameraOperation> createBorderMenuItems() {
         List<CameraOperation> result = new ArrayList<>();
         result.add(new MenuItem2(activity.getString(ResString.editor_common_width), "menus/menu_border_width.png", 501));
         result.add(new MenuItem2(activity.getString(ResString.editor_common_radius), "menus/menu_border_radius.png", 502));
@@ -59,7 +59,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
     /**
      * 随机设置背景图案或颜色
      */
-    private void startCountdown() {
+    private void randomizeBackground() {
         int color;
         // One of two branches is chosen with equal chance: a preset color or a random opaque RGB.
         if ((int) (2.0 * Math.random()) == 1) {
@@ -105,7 +105,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                             // by 20; for example, width 1.5 shows as 30.
                             float interval = 20;
                             float value = ((CollageCameraRenderer) renderView).getBorderWidth();
-                            onPanelSlide(201, ResString.editor_common_width, value * interval);
+                            showSlider(201, ResString.editor_common_width, value * interval);
                         }
                     };
                     finishOptionPanel(listener);
@@ -117,7 +117,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                             // The radius is scaled by 10, and prog / 10 in onProgressChanged
                             // reverses it.
                             float interval = 10;
-                            onPanelSlide(202, ResString.editor_common_radius, ((CollageCameraRenderer) renderView).getBorderRadius() * interval);
+                            showSlider(202, ResString.editor_common_radius, ((CollageCameraRenderer) renderView).getBorderRadius() * interval);
                         }
                     };
                     finishOptionPanel(listener);
@@ -209,7 +209,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                 public void onAnimationEnd(Animator animator) {
                     currentItems = menuItems;
                     selectedIndex = -1;
-                    onPanelHide(9);
+                    showMenuEntries(9);
 
                 }
             };
@@ -240,7 +240,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
         randomEnabled = false;
 
         colorItems = SupportUtils.loadColors(activity);
-        menuItems = tickCountdown();
+        menuItems = createBorderMenuItems();
         gridItems = TemplateSource.loadGridTemplates();
 
         // The default index is 27, and a stored index past the end of the list falls back to 0.
@@ -273,7 +273,7 @@ public class CollageEditorHelper extends CameraCaptureScreen {
                     int idx = gridItems.indexOf(selectedGrid);
                     Prefs.getInstance().putInt("PREF_COLLAGE_CAMERA_GRID_ID", idx);
                 } else if ("11".equals(tag)) {
-                    startCountdown();
+                    randomizeBackground();
                 }
             }
         }

@@ -16,7 +16,7 @@ import base.photo.editor.activity.BaseEditor;
 public class CollageMainHelper extends OverlayEditorHelper {
 
     //拼图面板
-    protected CollageLayoutPanel collageView;
+    protected CollageLayoutPanel collagePanel;
 
     @Override
     protected void applyOperation() {

@@ -63,7 +63,7 @@ public class LayoutEditorHelper extends CollageMainHelper {
 	}
     }
 
-    public boolean onCancel() {
+    public boolean hasChanges() {
 	return ((LayoutView) renderView).hasChanges();
     }
 
@@ -128,7 +128,7 @@ public class LayoutEditorHelper extends CollageMainHelper {
 		    public void onAnimationEnd(Animator animation) {
 			// Radius uses a factor of 5 here, matching onRadiusChanged. Width uses 20, matching
 			// onSplitChanged.
-			applyBorderValues(102, ((LayoutView) renderView).getBorderWidth() * 20, ((LayoutView) renderView).getBorderRadius() * 5);
+			showBorderControls(102, ((LayoutView) renderView).getBorderWidth() * 20, ((LayoutView) renderView).getBorderRadius() * 5);
 		    }
 		};
 		break;
@@ -167,7 +167,7 @@ public class LayoutEditorHelper extends CollageMainHelper {
 	if (o == null) {
 	    result = null;
 	} else if (o instanceof LayoutFrame) {
-	    result = collageView;
+	    result = collagePanel;
 	} else {
 	    result = super.findHelperFor(o);
 	}
@@ -276,13 +276,13 @@ public class LayoutEditorHelper extends CollageMainHelper {
     @Override
     protected void createFilterHelper() {
 	filterHelper = new FilterHelper((BaseEditor) activity, this, (OperationTarget) renderView);
-	filterHelper.attach(renderCallback);
+	filterHelper.attach(editorArgs);
     }
 
     @Override
     protected void createStickerHelper() {
-	collageView = new LayoutStickerHelper((BaseEditor) activity, this, (OperationTarget) renderView);
-	collageView.attach(renderCallback);
-	stickerHelper = collageView;
+	collagePanel = new LayoutStickerHelper((BaseEditor) activity, this, (OperationTarget) renderView);
+	collagePanel.attach(editorArgs);
+	stickerHelper = collagePanel;
     }
 }

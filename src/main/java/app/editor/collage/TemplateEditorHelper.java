@@ -166,7 +166,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
      * The return value is the view's change flag. The caller decides whether cancelling needs
      * confirmation.
      */
-    public boolean onCancel() {
+    public boolean hasChanges() {
 	return ((CollageView) renderView).hasChanges();
     }
 
@@ -247,7 +247,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
 		    public void onAnimationEnd(Animator animation) {
 			// Reverses the scaling in onSplitChanged and onRadiusChanged, which use 20 and 10, so
 			// the panel opens at the current values.
-			applyBorderValues(102, ((CollageView) renderView).getBorderWidth() * 20, ((CollageView) renderView).getBorderRadius() * 10);
+			showBorderControls(102, ((CollageView) renderView).getBorderWidth() * 20, ((CollageView) renderView).getBorderRadius() * 10);
 		    }
 		};
 		break;
@@ -302,7 +302,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
 	if (o == null) {
 	} else if (o instanceof TemplateFrame) {
 	    handlesVisible = true;
-	    result = collageView;
+	    result = collagePanel;
 	} else {
 	    result = super.findHelperFor(o);
 	}
@@ -436,13 +436,13 @@ public class TemplateEditorHelper extends CollageMainHelper {
     @Override
     protected void createFilterHelper() {
 	filterHelper = new FilterHelper((BaseEditor) activity, this, (OperationTarget) renderView);
-	filterHelper.attach(renderCallback);
+	filterHelper.attach(editorArgs);
     }
 
     @Override
     protected void createStickerHelper() {
-	collageView = new StickerHelper((BaseEditor) activity, this, (OperationTarget) renderView);
-	collageView.attach(renderCallback);
-	stickerHelper = collageView;
+	collagePanel = new StickerHelper((BaseEditor) activity, this, (OperationTarget) renderView);
+	collagePanel.attach(editorArgs);
+	stickerHelper = collagePanel;
     }
 }

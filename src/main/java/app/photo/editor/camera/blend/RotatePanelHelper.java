@@ -25,12 +25,12 @@ public class RotatePanelHelper extends PanelHelper {
         super.show();
         double turn = 2 * Math.PI;
         openSeekBar(STATE_ROTATE, ResString.editor_common_value,
-                (float) ((currentCallback.getRotation() % turn + turn) % turn / turn * 100));
+                (float) ((currentFrame.getRotation() % turn + turn) % turn / turn * 100));
     }
 
     @Override
     public void onProgressChanged(float prog) {
-        currentCallback.setRotation((float) (prog / 100 * 2 * Math.PI));
+        currentFrame.setRotation((float) (prog / 100 * 2 * Math.PI));
         surfaceView.requestRender();
     }
 }

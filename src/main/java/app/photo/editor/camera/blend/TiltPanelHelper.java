@@ -24,12 +24,12 @@ public class TiltPanelHelper extends PanelHelper {
     @Override
     public void show() {
         super.show();
-        openSeekBar(STATE_TILT, ResString.editor_tilt, currentCallback.getScaleY() * 50);
+        openSeekBar(STATE_TILT, ResString.editor_tilt, currentFrame.getScaleY() * 50);
     }
 
     @Override
     public void onProgressChanged(float prog) {
-        currentCallback.setScaleY(prog / 50);
+        currentFrame.setScaleY(prog / 50);
         surfaceView.requestRender();
     }
 }

@@ -89,14 +89,14 @@ public abstract class BlenderTarget extends OverlaySurfaceView {
         }
     }
 
-    public EditorFrame getOperationAt(int id) {
+    public EditorFrame getLayerAt(int id) {
         return id >= 0 && id < layers.size() ? layers.get(id) : null;
     }
 
     @Override
     protected EditorFrame frameAt(float x, float y) {
         EditorFrame hit = super.frameAt(x, y);
-        return hit != null ? hit : getOperationAt(movingId);
+        return hit != null ? hit : getLayerAt(movingId);
     }
 
     private Bitmap layer(int index, int width, int height) {
