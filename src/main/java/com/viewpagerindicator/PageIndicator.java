@@ -5,11 +5,11 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Indicators extend OnPageChangeListener, so they receive page changes themselves.
  */
-public abstract interface PageIndicator extends ViewPager.OnPageChangeListener
+public interface PageIndicator extends ViewPager.OnPageChangeListener
 {
-  public abstract void setViewPager(ViewPager paramViewPager);
+  public void setViewPager(ViewPager viewPager);
 
-  public abstract void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+  public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
-  public abstract void setCurrentItem(int paramInt);
+  public void setCurrentItem(int item);
 }

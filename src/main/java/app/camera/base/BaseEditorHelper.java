@@ -249,9 +249,9 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
         // enabledItems holds only unlocked filters that are not groups, and randomizeFilter draws
         // from it. Every filter item is cast to FilterOperation.
         enabledItems = new ArrayList<>();
-        for (CameraOperation page : filterItems) {
-            if (!((FilterOperation) page).isLocked() && !(page instanceof FilterGroup)) {
-                enabledItems.add(page);
+        for (CameraOperation op : filterItems) {
+            if (!((FilterOperation) op).isLocked() && !(op instanceof FilterGroup)) {
+                enabledItems.add(op);
             }
         }
 
@@ -361,7 +361,7 @@ public class BaseEditorHelper extends UIHelper implements Lifecycle, UIHelper.Pa
     /**
      * 挂载面板视图并重置其位置
      */
-    protected void applyOperation() {
+    protected void attachControls() {
         // The panel is attached, the menu is hidden if there is one, and the panel offset is reset
         // to 0,0.
         activity.attachPanel(panelView);

@@ -94,7 +94,7 @@ public class CameraControls extends BaseEditorHelper {
 								.removeOnGlobalLayoutListener(this);
 						android.view.ViewGroup.LayoutParams para = previewContainer
 								.getLayoutParams();
-						para.height = (int) previewContainer.getWidth();
+						para.height = previewContainer.getWidth();
 						previewContainer.setLayoutParams(para);
 					}
 				});
@@ -107,8 +107,7 @@ public class CameraControls extends BaseEditorHelper {
 				return false;
 			}
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				if (!focusAtTouch(event)) {
-				}
+				focusAtTouch(event);
 			}
 			return true;
 		};
@@ -718,16 +717,16 @@ public class CameraControls extends BaseEditorHelper {
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
-			// applyOperation inflates the toolbar and sets flashButton. initCameraControls reads
+			// attachControls inflates the toolbar and sets flashButton. initCameraControls reads
 			// both, so this order is required.
-			applyOperation();
+			attachControls();
 			initCameraControls();
 		});
 	}
 
 	@Override
-	protected void applyOperation() {
-		super.applyOperation();
+	protected void attachControls() {
+		super.attachControls();
 		LayoutInflater inflater = activity.getLayoutInflater();
 		toolbarView = inflater.inflate(LayoutIds.include_camera_toolbar,
 				new LinearLayout(activity), false);

@@ -92,7 +92,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
     private PanelHelper rotateHelper;
     private PanelHelper tiltHelper;
-    private int overlayWidth;
+    private int handleWidth;
     private ImageView rotateHandle;
     private ImageView removeHandle;
     protected int offsetX;
@@ -122,12 +122,12 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         drawingView = containerView.findViewById(ViewIds.drawingView);
         rotateHandle = containerView.findViewById(ViewIds.overlay_handle_rotate);
         removeHandle = containerView.findViewById(ViewIds.overlay_handle_remove);
-        // overlayWidth is read once after the first layout, and the handles are parked there too.
+        // handleWidth is read once after the first layout, and the handles are parked there too.
         // The listener removes itself so later layouts do not move them again.
         rotateHandle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                overlayWidth = rotateHandle.getWidth();
+                handleWidth = rotateHandle.getWidth();
 
                 // park the handles off screen until an item is selected
                 rotateHandle.setX(-3000);
@@ -136,16 +136,13 @@ public class OverlayEditorHelper extends BaseEditorHelper {
             }
         });
         rotateHandle.setOnTouchListener((v, event) -> onRotateTouch(event));
-        removeHandle.setOnTouchListener((v, event) -> (OverlayEditorHelper.this).onRemoveTouch(event));
+        removeHandle.setOnTouchListener((v, event) -> onRemoveTouch(event));
 
         imagePaths = new ArrayList<String>();
         if (activity.getIntent().getExtras() != null) {
             if (null != activity.getIntent().getStringArrayExtra("INTENT_PATHS")) {
                 String[] filePaths = activity.getIntent().getStringArrayExtra("INTENT_PATHS");
                 imagePaths.addAll(Arrays.asList(filePaths));
-                if (imagePaths.size() > 0) {
-                    String firstPath = imagePaths.get(0);
-                }
             }
         }
 
@@ -258,7 +255,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     /**
-     * menuMode is reset whatever closeSubMenu returns.
+     * menuMode is reset whatever closeOptionPanel returns.
      */
     private boolean finishCurrentHelper() {
         boolean result = closeOptionPanel();
@@ -373,14 +370,14 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
                         final float diffX = touchX - pivotX;
                         final float diffY = touchY - pivotY;
-                        float degree = (float) angleBetween(startOffsetX, startOffsetY, diffX, diffY);
-                        degree = startRotation + degree;
+                        float angle = (float) angleBetween(startOffsetX, startOffsetY, diffX, diffY);
+                        angle = startRotation + angle;
                         // snap to the nearest multiple of 90 degrees, from either side
-                        double rest = Math.abs(degree % (Math.PI / 2));
+                        double rest = Math.abs(angle % (Math.PI / 2));
                         if (rest <= 0.08 || rest >= Math.PI / 2 - 0.08) {
-                            degree = (float) (Math.round(degree / (Math.PI / 2)) * Math.PI / 2);
+                            angle = (float) (Math.round(angle / (Math.PI / 2)) * Math.PI / 2);
                         }
-                        activeItem.setRotation(degree);
+                        activeItem.setRotation(angle);
 
                         renderView.requestRender();
                     }
@@ -440,18 +437,18 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
             // atan2(height, width) points at the bottom-right corner (screen y grows downward).
             // Adding the item rotation keeps the rotate handle on that corner as the item turns.
-            double tmpHandleAngle = activeItem.getRotation() + Math.atan2(height, width);
+            double handleAngle = activeItem.getRotation() + Math.atan2(height, width);
 
 
-            float curHandleX = (float) (diagonal * Math.cos(tmpHandleAngle));
-            float curHandleY = (float) (diagonal * Math.sin(tmpHandleAngle));
+            float curHandleX = (float) (diagonal * Math.cos(handleAngle));
+            float curHandleY = (float) (diagonal * Math.sin(handleAngle));
 
 
             // Only x gets offsetX, because the render view is centered horizontally by that
-            // margin. Subtracting overlayWidth / 2 centers the handle image on the corner.
+            // margin. Subtracting handleWidth / 2 centers the handle image on the corner.
             rotateHandle.setX(
-                    (int) (offsetX + x + renderView.getWidth() / 2 - overlayWidth / 2 + curHandleX));
-            rotateHandle.setY((int) (y + renderView.getHeight() / 2 - overlayWidth / 2 + curHandleY));
+                    (int) (offsetX + x + renderView.getWidth() / 2 - handleWidth / 2 + curHandleX));
+            rotateHandle.setY((int) (y + renderView.getHeight() / 2 - handleWidth / 2 + curHandleY));
 
             // atan2(-height, -width) is the opposite corner, so the remove handle sits diagonally
             // across from the rotate handle.
@@ -460,8 +457,8 @@ public class OverlayEditorHelper extends BaseEditorHelper {
             float curRemoveX = (float) (diagonal * Math.cos(btnRemoveAngle));
             float curRemoveY = (float) (diagonal * Math.sin(btnRemoveAngle));
 
-            removeHandle.setX((int) (offsetX + x + renderView.getWidth() / 2 - overlayWidth / 2 + curRemoveX));
-            removeHandle.setY((int) (y + renderView.getHeight() / 2 - overlayWidth / 2 + curRemoveY));
+            removeHandle.setX((int) (offsetX + x + renderView.getWidth() / 2 - handleWidth / 2 + curRemoveX));
+            removeHandle.setY((int) (y + renderView.getHeight() / 2 - handleWidth / 2 + curRemoveY));
 
         });
     }
@@ -477,7 +474,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
 
     /**
-     * Returns false whenever a helper was active. Otherwise it returns true only if closeSubMenu
+     * Returns false whenever a helper was active. Otherwise it returns true only if closeOptionPanel
      * reported false.
      */
     public boolean handleBackPress() {
@@ -605,15 +602,15 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    public void onImageReady(Bitmap mBitmap) {
+    public void onImageReady(Bitmap bitmap) {
 
 
             // The bitmap goes to outPath. A failed save is shown to the user, who stays in the
             // editor; a null bitmap or a failed save still reaches super.onImageReady(null) below.
-            if (mBitmap != null) {
+            if (bitmap != null) {
                 try {
                     AppLog.log("BaseEditorHelper", "onImageReady() outPath:" + outPath);
-                    FileNames.getInstance().saveBitmap(mBitmap, outPath);
+                    FileNames.getInstance().saveBitmap(bitmap, outPath);
 
                     activity.runOnUiThread(() -> {
                         finishCurrentHelper();
@@ -752,7 +749,6 @@ public class OverlayEditorHelper extends BaseEditorHelper {
 
     @Override
     public void onMenuClick(int position) {
-            int mode = this.state;
             // Every entry in menuItems is cast to MenuEntry, and positions past the list are
             // ignored.
             if (position < menuItems.size()) {
@@ -1099,8 +1095,8 @@ public class OverlayEditorHelper extends BaseEditorHelper {
     }
 
     @Override
-    protected void applyOperation() {
-        super.applyOperation();
+    protected void attachControls() {
+        super.attachControls();
         toolbarView = activity.getLayoutInflater().inflate(LayoutIds.include_editor_toolbar,
                 new LinearLayout(activity), false);
 
@@ -1117,7 +1113,7 @@ public class OverlayEditorHelper extends BaseEditorHelper {
         // The toolbar is inflated and the menu state reset only on the first call.
         if (!toolbarInflated) {
             toolbarInflated = true;
-            applyOperation();
+            attachControls();
 
             resetEditorState();
         }

@@ -66,7 +66,7 @@ public class PanelHelper implements UIHelper.PanelListener {
     }
 
     @Override
-    public void selectOption(int prog) {
+    public void selectOption(int position) {
 
     }
 
@@ -138,7 +138,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      * @return 主Helper的返回处理结果
      */
     public boolean handleBack() {
-        // The host selection is cleared before the host's closePanel result is returned.
+        // The host selection is cleared before the host's closeOptionPanel result is returned.
         setSelectedPosition(-1);
         return host.closeOptionPanel();
     }
@@ -151,7 +151,7 @@ public class PanelHelper implements UIHelper.PanelListener {
     public boolean onBack() {
         // The panel state is always reset to -1. The frame is dropped only when handleBack returns
         // false.
-        boolean val = (this.handleBack());
+        boolean val = handleBack();
         setPanelState(-1);
         if (!val) {
             this.currentFrame = null;
@@ -166,7 +166,7 @@ public class PanelHelper implements UIHelper.PanelListener {
      */
     public void close() {
         // Same steps as onBack, but the result is discarded.
-        boolean val = (this.handleBack());
+        boolean val = handleBack();
         setPanelState(-1);
         if (!val) {
             this.currentFrame = null;
@@ -326,13 +326,13 @@ public class PanelHelper implements UIHelper.PanelListener {
     /**
      * 显示物料列表
      *
-     * @param currentPosition 面板状态
-     * @param page 物料列表
+     * @param mode 面板状态
+     * @param items 物料列表
      */
-    protected void showItemList(int currentPosition, List<CameraOperation> page) {
+    protected void showItemList(int mode, List<CameraOperation> items) {
         // host.currentItems must be set before onPanelShow reads it.
-        host.currentItems = page;
-        host.onPanelShow(currentPosition);
+        host.currentItems = items;
+        host.onPanelShow(mode);
     }
 
     /**

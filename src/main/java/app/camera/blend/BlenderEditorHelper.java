@@ -194,8 +194,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	/**
 	 * The template list is looked up by image count, so 2, 3 and 4 images each get their own set.
 	 */
-	private List<CameraOperation> loadTemplates(int available) {
-		return TemplateSource.blenderTemplates(available);
+	private List<CameraOperation> loadTemplates(int imageCount) {
+		return TemplateSource.blenderTemplates(imageCount);
 	}
 
 	private void tintBlenderGroup(int resId) {
@@ -356,14 +356,14 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	}
 
 	@Override
-	protected PanelHelper findHelperFor(EditorFrame eo) {
+	protected PanelHelper findHelperFor(EditorFrame frame) {
 		PanelHelper helper = null;
-		if (eo == null) {
+		if (frame == null) {
 			helper = null;
-		} else if (eo instanceof BlendFrame) {
+		} else if (frame instanceof BlendFrame) {
 			helper = blenderHelper;
 		} else {
-			helper = super.findHelperFor(eo);
+			helper = super.findHelperFor(frame);
 		}
 		// The secondary tint marks that some panel helper is active, and the primary tint marks
 		// that none is. A null frame always gives primary.
@@ -387,8 +387,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 			// then edits what is shown there.
 			if (currentHelper == blenderHelper) {
 				int movingId = ((BlenderTarget) renderView).getMovingId();
-				EditorFrame ope = ((BlenderTarget) renderView).getLayerAt(movingId);
-				currentHelper.setCurrentFrame(ope);
+				EditorFrame frame = ((BlenderTarget) renderView).getLayerAt(movingId);
+				currentHelper.setCurrentFrame(frame);
 			}
 		} else if (groupId == ViewIds.action_help) {
 			showGuideDialog();
@@ -454,8 +454,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	}
 
 	@Override
-	protected void applyOperation() {
-		super.applyOperation();
+	protected void attachControls() {
+		super.attachControls();
 		// The swap and help buttons stay visible and random is hidden for every image count.
 		rootView.findViewById(ViewIds.action_swap).setVisibility(View.VISIBLE); 
 		rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 		if (tags != null) {
 			for (String s : tags) {
 		        if ("10".equals(s)) {
-		            blenderOp = pickRandom(new List[]{templates});
+		            blenderOp = pickRandom(templates);
 		        }
 			}
 		}

@@ -115,8 +115,8 @@ public class BlenderEditorPanel extends OverlayEditorHelper {
 				option.outWidth * 1.0f / option.outHeight);
 	}
 	@Override
-	protected void applyOperation() {
-		super.applyOperation();
+	protected void attachControls() {
+		super.attachControls();
 		// The settings and random actions are hidden for this editor.
 		rootView.findViewById(ViewIds.action_settings).setVisibility(View.GONE);
 		rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);

@@ -99,8 +99,8 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
     }
 
     @Override
-    public void setSecondaryMode(boolean b) {
-        secondaryMode = b;
+    public void setSecondaryMode(boolean secondary) {
+        secondaryMode = secondary;
         // Persisted and pushed at once, so the choice holds on the next launch and the preview
         // updates now.
         Prefs.getInstance().putBoolean("PREF_BLENDER_EFFECT_HALF", secondaryMode);
@@ -121,8 +121,8 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
                     // means a count of 1.
                     int value = progress + 1;
                     AppLog.log("CameraBaseHelper", "onProgressChanged() cascadeCount:" + value);
-                    if (value != ((CameraOperationController)controller).getCascadeCount()) {
-                        ((CameraOperationController)controller).setCascadeCount(value);
+                    if (value != controller.getCascadeCount()) {
+                        controller.setCascadeCount(value);
                     }
                 }
 
@@ -135,7 +135,7 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
                 }
             });
             // Inverse of the mapping above; count 3 puts the slider at 2.
-            sb.setProgress(((CameraOperationController)controller).getCascadeCount() - 1);
+            sb.setProgress(controller.getCascadeCount() - 1);
             sliderShown = true;
             return v;
         } else {
@@ -181,8 +181,8 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
     }
 
     @Override
-    protected void applyOperation() {
-        super.applyOperation();
+    protected void attachControls() {
+        super.attachControls();
         rootView.findViewById(ViewIds.camera_resolution_btn).setVisibility(View.VISIBLE);
     }
 
@@ -196,9 +196,9 @@ public class BlenderEffectHelper extends CameraCaptureScreen {
     @Override
     public void applyOperationTags() {
         if(operationTags != null) {
-            for (String op : operationTags) {
+            for (String tag : operationTags) {
                 // Tag "10" picks a random operation from this helper's list.
-                if ("10".equals(op))
+                if ("10".equals(tag))
                     selectedOperation = pickRandom(operations);
             }
         }

@@ -12,9 +12,9 @@ public class CameraEditorHelper extends CameraCaptureScreen {
 	}
 
 	@Override
-	protected void applyOperation() {
-		super.applyOperation();
-		// Runs after super.applyOperation() so the first overlay and the hidden buttons win.
+	protected void attachControls() {
+		super.attachControls();
+		// Runs after super.attachControls() so the first overlay and the hidden buttons win.
 		// INVISIBLE keeps the space of the frame and r1 buttons in the layout.
 		selectedOverlay = overlayItems.get(0);
 		rootView.findViewById(ViewIds.camera_settings_btn).setVisibility(View.GONE); 

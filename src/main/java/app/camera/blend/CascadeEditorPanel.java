@@ -57,21 +57,21 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 			// The new path goes to the image list, the renderer and the helper so all three agree.
 			imagePaths.set(0, path);
 			((OperationTarget)renderView).setImagePath(path);
-			((CascadeHelper)filterHelper).replaceImagePath(tempFile.getAbsolutePath());
+			filterHelper.replaceImagePath(tempFile.getAbsolutePath());
 		}
 	}
 	@Override
 	public void onTiltResult() {
 		super.onTiltResult();
-		((CascadeHelper)filterHelper).replaceImagePath(imagePaths.get(0));
+		filterHelper.replaceImagePath(imagePaths.get(0));
 	}
 	@Override
 	public void onSplitChanged(float ratio) {
 		// Maps the slider ratio to a count: 0 gives 1, 0.35 gives 4, and 1.0 gives 11.
-		int split = (int) (ratio * 10.0f) + 1;
+		int count = (int) (ratio * 10.0f) + 1;
 		// Re-renders only when the count actually changes.
-		if (split != (((CascadeOperation)renderView).getCascadeCount())) {
-			((CascadeOperation)renderView).setCascadeCount(split);
+		if (count != (((CascadeOperation)renderView).getCascadeCount())) {
+			((CascadeOperation)renderView).setCascadeCount(count);
 			renderView.requestRender();
 		}
 	}	
@@ -80,7 +80,7 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 		super.replaceImagePath(path);
 		// A null path is not forwarded, and the helper may not exist yet.
 		if (path != null && filterHelper != null) {
-			((CascadeHelper)filterHelper).replaceImagePath(path);
+			filterHelper.replaceImagePath(path);
 		}
 	}
 	@Override
@@ -94,9 +94,9 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 			finishOptionPanel(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					int splits = ((CascadeOperation)renderView).getCascadeCount();
+					int count = ((CascadeOperation)renderView).getCascadeCount();
 					// Inverse of onSplitChanged: a count of 4 opens the slider at 0.3.
-					showSlider(4, ResString.editor_common_value, (splits - 1) * 1.0f / 10);
+					showSlider(4, ResString.editor_common_value, (count - 1) * 1.0f / 10);
 				}
 			});
 		}
@@ -116,11 +116,11 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 	@Override
 	protected void initHelper() {
 		super.initHelper();
-		((CascadeHelper)filterHelper).replaceImagePath(imagePaths.get(0));
+		filterHelper.replaceImagePath(imagePaths.get(0));
 	}
 	@Override
-	protected void applyOperation() {
-		super.applyOperation();
+	protected void attachControls() {
+		super.attachControls();
 		rootView.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
 		rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
 	}

@@ -79,8 +79,8 @@ public class FiltersEditorHelper extends OverlayEditorHelper {
 		AppLog.log("BaseEditorHelper", "FiltersEditorHelper() wHRatio:" + whRatio);
 	}
 	@Override
-	protected void applyOperation() {
-		super.applyOperation();
+	protected void attachControls() {
+		super.attachControls();
 		// This editor offers reset but not change, settings or random.
 		rootView.findViewById(ViewIds.action_change).setVisibility(View.GONE); 
 		rootView.findViewById(ViewIds.action_settings).setVisibility(View.GONE); 

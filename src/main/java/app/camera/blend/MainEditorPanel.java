@@ -94,8 +94,8 @@ public class MainEditorPanel extends OverlayEditorHelper {
 		shapeHelper.setup();
 	}
 	@Override
-	protected void applyOperation() {
-		super.applyOperation();
+	protected void attachControls() {
+		super.attachControls();
 		rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
 		rootView.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
 	}

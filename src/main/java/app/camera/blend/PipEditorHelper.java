@@ -306,8 +306,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
 	}
 
 	@Override
-	protected void applyOperation() {
-		super.applyOperation();
+	protected void attachControls() {
+		super.attachControls();
 		rootView.findViewById(ViewIds.action_change).setVisibility(View.VISIBLE);
 		rootView.findViewById(ViewIds.action_random).setVisibility(View.GONE);
 	}

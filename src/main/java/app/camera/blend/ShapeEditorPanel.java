@@ -44,9 +44,9 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 
 	private void pickRandomShape() {
 		// Yields 0 to 4; the default branch takes 4.
-		int index = (int) (Math.random() * 5);
+		int category = (int) (Math.random() * 5);
 		List<CameraOperation> shapes;
-		switch(index) {
+		switch(category) {
 		case 0:
 			shapes = basicShapes;
 			break;
@@ -63,20 +63,20 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 			shapes = animalShapes;
 		}
 		if (shapes != null && shapes.size() > 0) {
-			int filterIndex = (int) (Math.random() * shapes.size());
-			selectedShape = shapes.get(filterIndex);
+			int shapeIndex = (int) (Math.random() * shapes.size());
+			selectedShape = shapes.get(shapeIndex);
 			// Saved as category * 1000 + position, e.g. flower shape 5 becomes 2005. Positions
 			// must stay below 1000 to decode correctly.
-			Prefs.getInstance().putInt("PREF_SHAPE_ID", index * 1000 + filterIndex);
+			Prefs.getInstance().putInt("PREF_SHAPE_ID", category * 1000 + shapeIndex);
 		}
 	}
 	private void restoreSavedShape() {
 		// stored as category * 1000 + position within the category
 		int selection = Prefs.getInstance().getInt("PREF_SHAPE_ID", 1001);
-		int index = (int) (selection / 1000);
-		int filterIndex = (int) (selection % 1000);
+		int category = selection / 1000;
+		int shapeIndex = selection % 1000;
 		List<CameraOperation> shapes;
-		switch(index) {
+		switch(category) {
 		case 0:
 			shapes = basicShapes;
 			break;
@@ -93,8 +93,8 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 			shapes = animalShapes;
 		}
 		// An out-of-range position leaves the current shape unchanged.
-		if (shapes != null && shapes.size() > filterIndex) {
-			selectedShape = shapes.get(filterIndex);
+		if (shapes != null && shapes.size() > shapeIndex) {
+			selectedShape = shapes.get(shapeIndex);
 		}
 		// Falls back to the first basic shape only when nothing has been chosen yet.
 		if (selectedShape == null) {

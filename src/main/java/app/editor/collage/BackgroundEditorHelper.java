@@ -165,8 +165,8 @@ public class BackgroundEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    public void onCheckedAction(int position) {
-	if (position == ViewIds.action_add) {
+    public void onCheckedAction(int actionId) {
+	if (actionId == ViewIds.action_add) {
 	    ((BackgroundView) renderView).setCurOverlayId(-1);
 	    final int numOfEmptyOverlays = ((BackgroundView) renderView).getNumOfEmptyOverlays();
 	    if (numOfEmptyOverlays > 0) {
@@ -185,7 +185,7 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 		FileNames.showToast(activity, activity.getString(ResString.str_all_grids_filled));
 	    }
 	} else {
-	    super.onCheckedAction(position);
+	    super.onCheckedAction(actionId);
 	}
     }
 
@@ -202,7 +202,7 @@ public class BackgroundEditorHelper extends CollageMainHelper {
 	selectedFilter = filterItems.get(0);
 	selectedOverlay = overlayItems.get(0);
 	// default border color
-	borderColor = 9782581;
+	borderColor = 0x954535;
     }
 
     @Override

@@ -244,12 +244,12 @@ public class CollageEditorHelper extends CameraCaptureScreen {
         gridItems = TemplateSource.loadGridTemplates();
 
         // The default index is 27, and a stored index past the end of the list falls back to 0.
-        int spaceId = Prefs.getInstance().getInt("PREF_COLLAGE_CAMERA_GRID_ID", 27);
-        if (spaceId >= gridItems.size()) {
-            spaceId = 0;
+        int gridIndex = Prefs.getInstance().getInt("PREF_COLLAGE_CAMERA_GRID_ID", 27);
+        if (gridIndex >= gridItems.size()) {
+            gridIndex = 0;
         }
 
-        selectedGrid = gridItems.get(spaceId);
+        selectedGrid = gridItems.get(gridIndex);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class CollageEditorHelper extends CameraCaptureScreen {
     }
 
     @Override
-    protected void applyOperation() {
-        super.applyOperation();
+    protected void attachControls() {
+        super.attachControls();
 
         // Both views must exist, because their lookups are used without a null check.
         activity.findViewById(ViewIds.camera_r1_btn).setVisibility(View.VISIBLE);

@@ -19,18 +19,18 @@ public class CollageMainHelper extends OverlayEditorHelper {
     protected CollageLayoutPanel collagePanel;
 
     @Override
-    protected void applyOperation() {
-        super.applyOperation();
+    protected void attachControls() {
+        super.attachControls();
 
         // Either button may be absent from rootView, so each is null-checked. Add is shown and
         // random is hidden.
-        View mButtonNext = rootView.findViewById(ViewIds.action_add);
-        View mRandomNextButton = rootView.findViewById(ViewIds.action_random);
-        if (mButtonNext != null) {
-            mButtonNext.setVisibility(View.VISIBLE);
+        View addButton = rootView.findViewById(ViewIds.action_add);
+        View randomButton = rootView.findViewById(ViewIds.action_random);
+        if (addButton != null) {
+            addButton.setVisibility(View.VISIBLE);
         }
-        if (mRandomNextButton != null) {
-            mRandomNextButton.setVisibility(View.GONE);
+        if (randomButton != null) {
+            randomButton.setVisibility(View.GONE);
         }
 
     }
@@ -51,11 +51,11 @@ public class CollageMainHelper extends OverlayEditorHelper {
     }
 
 
-    public void notifyCollage(String s) {
+    public void notifyCollage(String path) {
         // The active panel is cast to CollageLayoutPanel, so only that panel type may be active
         // here.
         if (currentHelper != null) {
-            ((CollageLayoutPanel) currentHelper).updateCollage(s);
+            ((CollageLayoutPanel) currentHelper).updateCollage(path);
         }
     }
 

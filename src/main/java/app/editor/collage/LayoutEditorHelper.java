@@ -43,8 +43,8 @@ public class LayoutEditorHelper extends CollageMainHelper {
 	this(activity, activity.findViewById(ViewIds.root_rl), null);
     }
 
-    public LayoutEditorHelper(BaseEditor activity, View mainLayout, EditorArgs ims) {
-	super(activity, mainLayout, ims);
+    public LayoutEditorHelper(BaseEditor activity, View rootView, EditorArgs callback) {
+	super(activity, rootView, callback);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class LayoutEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    public void onCheckedAction(int position) {
-	if (position == ViewIds.action_add) {
+    public void onCheckedAction(int actionId) {
+	if (actionId == ViewIds.action_add) {
 	    // Captured before the animation so the picker asks for exactly the number of empty slots.
 	    final int numOfEmptyOverlays = ((LayoutView) renderView).getNumOfEmptyOverlays();
 	    if (numOfEmptyOverlays > 0) {
@@ -215,7 +215,7 @@ public class LayoutEditorHelper extends CollageMainHelper {
 		FileNames.showToast(activity, activity.getString(ResString.str_all_grids_filled));
 	    }
 	} else {
-	    super.onCheckedAction(position);
+	    super.onCheckedAction(actionId);
 	}
     }
 

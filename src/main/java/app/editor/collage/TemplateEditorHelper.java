@@ -65,12 +65,12 @@ public class TemplateEditorHelper extends CollageMainHelper {
 	this(activity, activity.findViewById(ViewIds.root_rl), null);
     }
 
-    public TemplateEditorHelper(BaseEditor activity, View mainLayout, EditorArgs ims) {
-	super(activity, mainLayout, ims);
-	resizeHandles[0] = (ImageView) mainLayout.findViewById(ViewIds.resize_handle1);
-	resizeHandles[1] = (ImageView) mainLayout.findViewById(ViewIds.resize_handle2);
-	resizeHandles[2] = (ImageView) mainLayout.findViewById(ViewIds.resize_handle3);
-	resizeHandles[3] = (ImageView) mainLayout.findViewById(ViewIds.resize_handle4);
+    public TemplateEditorHelper(BaseEditor activity, View rootView, EditorArgs callback) {
+	super(activity, rootView, callback);
+	resizeHandles[0] = (ImageView) rootView.findViewById(ViewIds.resize_handle1);
+	resizeHandles[1] = (ImageView) rootView.findViewById(ViewIds.resize_handle2);
+	resizeHandles[2] = (ImageView) rootView.findViewById(ViewIds.resize_handle3);
+	resizeHandles[3] = (ImageView) rootView.findViewById(ViewIds.resize_handle4);
 
 	// show the handles once the view is laid out, but keep them off screen
 	renderView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -98,33 +98,33 @@ public class TemplateEditorHelper extends CollageMainHelper {
      */
     private void updateResizeHandles() {
 	activity.runOnUiThread(() -> {
-	    final RectF bounds1 = ((CollageView) renderView).getViewPort();
-	    if (bounds1 != null) {
+	    final RectF viewport = ((CollageView) renderView).getViewPort();
+	    if (viewport != null) {
 		// Measured lazily because the height is 0 before layout. While it reads 0, the next call
 		// measures again.
 		if (handleSize == 0)
 		    handleSize = resizeHandles[0].getHeight() / 2;
 		// Worked example: left 0.2, right 0.6, view width 1000, handleSize 20 gives x = (0.2 +
 		// 0.3) * 1000 - 20 = 480.
-		int l = (int)((bounds1.left + bounds1.right / 2) * renderView.getWidth()) - handleSize;
+		int l = (int)((viewport.left + viewport.right / 2) * renderView.getWidth()) - handleSize;
 		// Viewport y runs upward, so it is flipped with 1 - top. With top 0.9 and height 2000 the
 		// anchor sits at y 200.
-		int t = (int)((1 - bounds1.top) * renderView.getHeight()) - handleSize + 0;
+		int t = (int)((1 - viewport.top) * renderView.getHeight()) - handleSize;
 		resizeHandles[0].setX(l + offsetX);
 		resizeHandles[0].setY(t);
 
-		l = (int)((bounds1.left + bounds1.right) * renderView.getWidth()) - handleSize;
-		t = (int)((1 - bounds1.top - bounds1.bottom / 2) * renderView.getHeight()) + 0 - handleSize;
+		l = (int)((viewport.left + viewport.right) * renderView.getWidth()) - handleSize;
+		t = (int)((1 - viewport.top - viewport.bottom / 2) * renderView.getHeight()) - handleSize;
 		resizeHandles[1].setX(l + offsetX);
 		resizeHandles[1].setY(t);
 
-		l = (int)((bounds1.left + bounds1.right / 2) * renderView.getWidth()) - handleSize;
-		t = (int)((1 - bounds1.top - bounds1.bottom) * renderView.getHeight()) - handleSize + 0;
+		l = (int)((viewport.left + viewport.right / 2) * renderView.getWidth()) - handleSize;
+		t = (int)((1 - viewport.top - viewport.bottom) * renderView.getHeight()) - handleSize;
 		resizeHandles[2].setX(l + offsetX);
 		resizeHandles[2].setY(t);
 
-		l = (int)(bounds1.left * renderView.getWidth()) - handleSize;
-		t = (int)((1 - bounds1.top - bounds1.bottom / 2) * renderView.getHeight()) + 0 - handleSize;
+		l = (int)(viewport.left * renderView.getWidth()) - handleSize;
+		t = (int)((1 - viewport.top - viewport.bottom / 2) * renderView.getHeight()) - handleSize;
 		resizeHandles[3].setX(l + offsetX);
 		resizeHandles[3].setY(t);
 	    } else {
@@ -207,13 +207,13 @@ public class TemplateEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    public void onItemSelected(EditorFrame filterItem) {
+    public void onItemSelected(EditorFrame item) {
 	activity.runOnUiThread(() -> {
-	    if (filterItem instanceof ShapeOperation) {
+	    if (item instanceof ShapeOperation) {
 		handlesVisible = true;
 		updateResizeHandles();
 	    } else {
-		super.onItemSelected(filterItem);
+		super.onItemSelected(item);
 	    }
 	});
     }
@@ -277,10 +277,10 @@ public class TemplateEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    public void onItemTouched(EditorFrame shapeOperation) {
+    public void onItemTouched(EditorFrame item) {
 	// While handles are shown, dragging a shape only moves the handles. Otherwise the handles are
 	// parked and the touch goes to the base class.
-	if (handlesVisible && shapeOperation instanceof ShapeOperation) {
+	if (handlesVisible && item instanceof ShapeOperation) {
 	    updateResizeHandles();
 	} else {
 	    activity.runOnUiThread(() -> {
@@ -289,7 +289,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
 		resizeHandles[2].setX(-3000);
 		resizeHandles[3].setX(-3000);
 	    });
-	    super.onItemTouched(shapeOperation);
+	    super.onItemTouched(item);
 	}
     }
 
@@ -334,8 +334,8 @@ public class TemplateEditorHelper extends CollageMainHelper {
     }
 
     @Override
-    public void onCheckedAction(int position) {
-	if (position == ViewIds.action_add) {
+    public void onCheckedAction(int actionId) {
+	if (actionId == ViewIds.action_add) {
 	    // The count is captured before the animation so the picker asks for exactly the number of
 	    // slots that were empty.
 	    final int numOfEmptyOverlays = ((CollageView) renderView).getNumOfEmptyOverlays();
@@ -357,7 +357,7 @@ public class TemplateEditorHelper extends CollageMainHelper {
 		FileNames.showToast(activity, activity.getString(ResString.str_all_grids_filled));
 	    }
 	} else {
-	    super.onCheckedAction(position);
+	    super.onCheckedAction(actionId);
 	}
     }
 

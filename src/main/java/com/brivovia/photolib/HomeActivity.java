@@ -78,30 +78,30 @@ public class HomeActivity extends HomeBaseActivity {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
-        String appName = null;
+        String packageName = null;
         // Each listed menu item opens another app by its package name. Other ids go to the base
         // handler.
         if (id == R.id.btn_editor_insta_mirror) {
-            appName = "com.example.instamirror";
+            packageName = "com.example.instamirror";
         } else if (id == R.id.btn_editor_insta_blur) {
-            appName = "com.example.instablur";
+            packageName = "com.example.instablur";
         } else if (id == R.id.btn_editor_insta_blender) {
-            appName = "com.example.instablender";
+            packageName = "com.example.instablender";
         } else if (id == R.id.btn_editor_square_video) {
-            appName = "com.brivovia.squarevideo";
+            packageName = "com.brivovia.squarevideo";
         } else if (id == R.id.btn_editor_video_collage) {
-            appName = "com.brivovia.videocollage";
+            packageName = "com.brivovia.videocollage";
         } else if (id == R.id.btn_editor_photo_collage) {
-            appName = "com.brivovia.photocollage";
+            packageName = "com.brivovia.photocollage";
         } else if (id == R.id.btn_editor_photo_slideshow) {
-            appName = "com.brivovia.photoslideshow";
+            packageName = "com.brivovia.photoslideshow";
         } else {
             // Reports the click as handled, whatever the base handler returns.
             super.onMenuItemClick(item);
             return true;
         }
 
-        AppStoreUtils.openApp(this, null, appName);
+        AppStoreUtils.openApp(this, null, packageName);
         return true;
     }
 }

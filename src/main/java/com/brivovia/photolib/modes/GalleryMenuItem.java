@@ -35,8 +35,8 @@ public class GalleryMenuItem extends CameraEditorHelper {
   /**
    * These buttons are hidden after the base operation has run.
    */
-  @Override protected void applyOperation() {
-    super.applyOperation();
+  @Override protected void attachControls() {
+    super.attachControls();
     rootView.findViewById(R.id.camera_resolution_btn).setVisibility(View.GONE);
     rootView.findViewById(R.id.camera_quit).setVisibility(View.GONE);
     rootView.findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);

@@ -47,8 +47,8 @@ public class SettingsPreviewLauncher extends CameraCaptureScreen {
   /**
    * No panel here answers r1, so it is hidden as CameraEditorHelper hides it.
    */
-  @Override protected void applyOperation() {
-    super.applyOperation();
+  @Override protected void attachControls() {
+    super.attachControls();
     rootView.findViewById(ViewIds.camera_r1_btn).setVisibility(View.INVISIBLE);
   }
 }

@@ -527,7 +527,7 @@ public class MultiPhotoSelectorFragment extends Fragment implements LoaderManage
         }
 
         // Cells are square, one screen-width share each, e.g. 1080 / 4 = 270 px.
-        photoAdapter = createAdapter((int) (displayWidth / columnCount));
+        photoAdapter = createAdapter(displayWidth / columnCount);
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/NoticiaText-Regular.ttf");
         photoAdapter.setTypeface(typeface);

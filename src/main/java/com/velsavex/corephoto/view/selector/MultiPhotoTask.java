@@ -131,7 +131,6 @@ public class MultiPhotoTask {
 
         @Override
         protected Void doInBackground(Object... params) {
-            Void result = null;
             Context context;
             if (command == CMD_PROCESS) {
                 AppLog.log("MultiPhotoAsyncTask", "CMD_PROCESS");
@@ -145,8 +144,8 @@ public class MultiPhotoTask {
                         // missing.
                         photo.path = MediaUtils.getFilePath(context, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(photo.id)));
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (command == CMD_CLEAN) {
                 AppLog.log("MultiPhotoAsyncTask", "CMD_CLEAN");
@@ -167,13 +166,13 @@ public class MultiPhotoTask {
                     } else {
                         AppLog.log("MultiPhotoAsyncTask", "folder not exists.");
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (command == CMD_OK) {
                 AppLog.log("MultiPhotoAsyncTask", "CMD_OK_CALLBACK");
             }
-            return result;
+            return null;
         }
 
         @Override

@@ -106,8 +106,8 @@ public class ItemSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             lp.height = thumbSize - 10; //length in px
             v.setLayoutParams(lp);
             holder = new PhotoViewHolder(v, clickListener);
-            ((PhotoViewHolder)holder).countText.setWidth((int)((double)thumbSize*0.3));
-            ((PhotoViewHolder)holder).countText.setHeight((int)((double)thumbSize*0.3));
+            ((PhotoViewHolder)holder).countText.setWidth((int)(thumbSize*0.3));
+            ((PhotoViewHolder)holder).countText.setHeight((int)(thumbSize*0.3));
         }
         return holder;
     }
@@ -127,7 +127,7 @@ public class ItemSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((AlbumViewHolder)holder).countText.setText(String.valueOf(album.getPhotoCount()));
             if(imageLoader != null)
                 imageLoader.loadImage(String.valueOf(album.getPhoto(0).id), new Object[]{0, album.getPhoto(0).id, album.getPhoto(0).width}, ((AlbumViewHolder)holder).thumbnail);
-            ((RecyclerView.ViewHolder)holder).itemView.setTag(album);
+            holder.itemView.setTag(album);
         }
         // Layer 1, Photo
         else if(holder instanceof PhotoViewHolder) {
@@ -152,18 +152,18 @@ public class ItemSelectorAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((PhotoViewHolder) holder).countText.setVisibility(View.VISIBLE);
                     ((PhotoViewHolder) holder).countText.setText(String.valueOf(photo.selectedCount));
                 }
-                ((RecyclerView.ViewHolder) holder).itemView.setBackground(placeholder);
+                holder.itemView.setBackground(placeholder);
             }
             else
             {
                 ((PhotoViewHolder) holder).checkView.setVisibility(View.GONE);
                 ((PhotoViewHolder) holder).countText.setVisibility(View.GONE);
-                ((RecyclerView.ViewHolder) holder).itemView.setBackground(null);
+                holder.itemView.setBackground(null);
             }
 
             if(imageLoader != null)
                 imageLoader.loadImage(String.valueOf(photo.id), new Object[]{0, photo.id, photo.width}, ((PhotoViewHolder) holder).thumbnail);
-            ((RecyclerView.ViewHolder) holder).itemView.setTag(photo);
+            holder.itemView.setTag(photo);
             // The zoom button carries the same Photo tag as the tile, so the shared listener can
             // read it from either view.
             if (((PhotoViewHolder) holder).zoomButton != null)
