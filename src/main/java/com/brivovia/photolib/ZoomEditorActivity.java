@@ -10,8 +10,6 @@ public class ZoomEditorActivity extends ZoomBaseActivity {
 
     @Override
     protected void initView() {
-        // Skipped if initAds never ran. Clearing the field means the banner is destroyed at most
-        // once, before the base teardown.
         options = new CameraSettingsOption(this);
         currentOptions = options;
     }
@@ -24,6 +22,8 @@ public class ZoomEditorActivity extends ZoomBaseActivity {
 
     @Override
     public void onDestroy() {
+        // Skipped if initAds never ran. Clearing the field means the banner is destroyed at most
+        // once, before the base teardown.
         if (bannerAd != null)
         {
             bannerAd.destroy();

@@ -40,6 +40,5 @@ public class GalleryMenuItem extends CameraEditorHelper {
     rootView.findViewById(R.id.camera_resolution_btn).setVisibility(View.GONE);
     rootView.findViewById(R.id.camera_quit).setVisibility(View.GONE);
     rootView.findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);
-    rootView.findViewById(R.id.camera_quit).setVisibility(View.GONE);
   }
 }

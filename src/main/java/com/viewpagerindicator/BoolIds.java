@@ -3,7 +3,7 @@ package com.viewpagerindicator;
 /**
  * All fields but one are compile-time constants and get inlined into callers.
  */
-public final class c_2
+public final class BoolIds
 {
   public static final int default_circle_indicator_centered = 2131034115;
   public static final int default_circle_indicator_snap = 2131034116;
