@@ -51,7 +51,6 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * An editor helper for image blend.
@@ -489,9 +488,8 @@ public class BlenderEditorHelper extends OverlayEditorHelper {
 	@Override
 	public void applyOperationTags() {
 		// Tag "10" picks a random blend template. All tags still reach super.applyOperationTags().
-		Set<String> tags = operationTags;
-		if (tags != null) {
-			for (String s : tags) {
+		if (operationTags != null) {
+			for (String s : operationTags) {
 		        if ("10".equals(s)) {
 		            blenderOp = pickRandom(templates);
 		        }

@@ -18,7 +18,6 @@ import app.editor.render.target.OperationTarget;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Set;
 
 /**
  * Editor that repeats the image a chosen number of times through CascadeOperation. Menu 4 opens
@@ -133,9 +132,8 @@ public class CascadeEditorPanel extends OverlayEditorHelper {
 	public void applyOperationTags() {
 		// Menu items are ensured before the base class handles the tags.
 		addMenuItems();
-		Set<String> tags = operationTags;
-		if (tags != null) {
-			for (String tag : tags) {
+		if (operationTags != null) {
+			for (String tag : operationTags) {
 				// Only tag "11" is handled here; it refreshes the filter helper.
 				if ("11".equals(tag)) {
 					((BlendHelper)filterHelper).refresh();

@@ -16,7 +16,6 @@ import app.editor.render.ops.menu.MenuItem2;
 import app.editor.render.target.OperationTarget;
 
 import java.util.ArrayList;
-import java.util.Set;
 
 /**
  * Editor with a shape option handled by its own ShapeHelper. The filter helper is a StickerHelper.
@@ -106,9 +105,8 @@ public class MainEditorPanel extends OverlayEditorHelper {
 	}
 	@Override
 	public void applyOperationTags() {
-		Set<String> tags = operationTags;
-		if (tags != null) {			
-			for (String tag : tags) {
+		if (operationTags != null) {			
+			for (String tag : operationTags) {
 				if ("10".equals(tag)) {
 					// Tag "10" reinitialises the shape helper and "11" refreshes the filter
 					// helper. Both run before the base class handles the tags.

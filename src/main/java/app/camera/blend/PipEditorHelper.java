@@ -21,7 +21,6 @@ import com.velsavex.corephoto.support.OperationCatalog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 public class PipEditorHelper extends OverlayEditorHelper {
 	private List<CameraOperation> templates;
@@ -327,9 +326,8 @@ public class PipEditorHelper extends OverlayEditorHelper {
 		// When the catalog holds exactly 17, index 16 is never chosen.
 		closeOptionPanel();
 		menuMode = -1;
-		Set<String> tags = operationTags;
-		if (tags != null) {
-			for (String s : tags) {
+		if (operationTags != null) {
+			for (String s : operationTags) {
 		        if ("10".equals(s)) {
 		            int count = templates.size();
 		            if (count == 17) {

@@ -19,7 +19,6 @@ import com.velsavex.corephoto.support.ShapeAssets;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Camera screen that overlays one shape from five categories. Category numbers 0 basic, 1 heart, 2
@@ -202,9 +201,8 @@ public class ShapeEditorPanel extends CameraCaptureScreen {
 	}
 	@Override
 	public void applyOperationTags() {
-		Set<String> tags = operationTags;
-		if (tags != null) {
-			for (String tag : tags) {
+		if (operationTags != null) {
+			for (String tag : operationTags) {
 				if ("10".equals(tag)) {
 					// Tag "10" picks a random shape before the base class applies the remaining
 					// tags.

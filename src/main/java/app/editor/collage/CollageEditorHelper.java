@@ -23,7 +23,6 @@ import com.velsavex.corephoto.support.templates.TemplateSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.Set;
 
 /**
  * 相机拼图编辑器
@@ -263,9 +262,8 @@ public class CollageEditorHelper extends CameraCaptureScreen {
 
     @Override
     public void applyOperationTags() {
-        Set<String> tags = operationTags;
-        if (tags != null) {
-            for (String tag : tags) {
+        if (operationTags != null) {
+            for (String tag : operationTags) {
                 // Tags "10" and "11" are handled here. super then handles "0" and "1" and pushes
                 // the operation.
                 if ("10".equals(tag)) {
